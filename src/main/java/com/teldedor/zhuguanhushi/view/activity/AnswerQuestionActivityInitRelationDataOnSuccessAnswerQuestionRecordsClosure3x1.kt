@@ -1,0 +1,7 @@
+package com.teldedor.zhuguanhushi.view.activity
+
+import com.google.gson.reflect.TypeToken
+import com.teldedor.zhuguanhushi.entity.AnswerQuestionRecordBean
+
+internal class AnswerQuestionActivityInitRelationDataOnSuccessAnswerQuestionRecordsClosure3x1 :
+    TypeToken<List<AnswerQuestionRecordBean?>?>()

@@ -1,0 +1,7 @@
+package com.teldedor.zhuguanhushi.view.activity
+
+import com.google.gson.reflect.TypeToken
+import com.teldedor.zhuguanhushi.database.question.room.entity.ListQuestionRelation
+
+internal class AnswerQuestionActivityInitRelationDataOnSuccessAnswersClosure4x1 :
+    TypeToken<List<ListQuestionRelation>>()

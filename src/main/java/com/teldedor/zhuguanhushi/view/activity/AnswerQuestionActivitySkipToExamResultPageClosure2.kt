@@ -1,0 +1,11 @@
+package com.teldedor.zhuguanhushi.view.activity
+
+import android.content.DialogInterface
+
+internal object AnswerQuestionActivitySkipToExamResultPageClosure2 : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface, position: Int) {
+        /** 关闭对话框 */
+        di.dismiss()
+    }
+
+}
