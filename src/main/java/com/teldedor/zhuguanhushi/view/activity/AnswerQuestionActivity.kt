@@ -76,11 +76,11 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
     var parentChapterListNum: ListNum? = null
         private set
 
-    private lateinit var answerQuestionRecordMap: LinkedHashMap<Int, AnswerQuestionRecordBean>
+    private var answerQuestionRecordMap: LinkedHashMap<Int, AnswerQuestionRecordBean> = LinkedHashMap()
 
     private var mkquestionId = 0L
     private lateinit var parentChapterCode: String
-    private lateinit var practiseRecord: MKQuestion
+    internal lateinit var practiseRecord: MKQuestion
     private var questionCount = 0
     private var sourceType = 0
 
@@ -204,7 +204,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
             R.id.tvAnswerCollection -> {
                 optType = "collect"
                 val currentFragment = fragments[getCurrentIndex()] as AnswerQuestionFragment
-                val collectionBean = currentFragment.getCollectionBean()
+                val collectionBean = currentFragment.collectionBean
                 if (collectionBean == null) {
                     doCollection()
                 } else {
@@ -488,7 +488,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                 isFirstPage = position == 0
                 currentItemIndex = position
                 val fragment = fragments[position] as AnswerQuestionFragment
-                val collectionBean = fragment.getCollectionBean()
+                val collectionBean = fragment.collectionBean
                 setCollectionStyle(collectionBean != null)
             }
 
@@ -590,7 +590,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
             LogUtils.logInfo("questionIds" + " = " + questionIds.toString())
             val observable = ListBeanDatabaseDao.getInstance().queryQuestionRelationList(database, code, questionIds.toString())
             Observable.just(observable)
-                .compose(CommonNetworkRequestUtils.getInstance().schedulersTransform(object : BaseObserver() {
+                .compose(CommonNetworkRequestUtils.getInstance().schedulersTransform(object : BaseObserver<Any>() {
                     override fun onSuccess(o: Any?) {
                         @Suppress("UNCHECKED_CAST")
                         onSuccess(o as List<ListQuestionRelation>)
@@ -1206,7 +1206,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
             practiseRecord.allJson = Gson().toJson(answerQuestionRecordMap.values)
         }
 
-        var idx = 0
+        var idx = -1
         var rightCount = 0
         var questionCount = 0
         for ((key, value) in answerQuestionRecordMap) {
@@ -1220,15 +1220,15 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
             if (TextUtils.isEmpty(value.userAnswer)) { //获取答题位置
 
 
-                if (key != 0) {
-                    idx = if (idx == 0) key else Math.min(idx, key)
+                if (idx == -1) {
+                    idx = key
                 }
             } else {
                 questionCount++
             }
         }
 
-        practiseRecord.idx = idx
+        practiseRecord.idx = maxOf(idx, 0)
         val errorQuestionIds = java.lang.StringBuilder()
         for (i in errorRecords.indices) {
             errorQuestionIds.append(errorRecords[i].questionId)

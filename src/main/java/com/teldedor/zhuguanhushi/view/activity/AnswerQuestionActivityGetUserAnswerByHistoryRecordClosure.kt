@@ -18,12 +18,11 @@ internal class AnswerQuestionActivityGetUserAnswerByHistoryRecordClosure(
     }
 
     override fun set(value: Any?) {
-        (this.receiver as AnswerQuestionActivity).practiseRecord = value as MKQuestion?
+        (this.receiver as AnswerQuestionActivity).practiseRecord = value as MKQuestion
     }
 
-    override fun getName(): String {
-        return "practiseRecord"
-    }
+    override val name: String
+        get() = "practiseRecord"
 
     override fun getSignature(): String {
         return "getPractiseRecord()Lcom/teldedor/zhuguanhushi/database/business/room/entity/MKQuestion;"

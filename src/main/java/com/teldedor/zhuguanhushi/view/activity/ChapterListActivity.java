@@ -75,7 +75,7 @@ public class ChapterListActivity extends BaseActivity<ActivityTopicListBinding> 
         Log.d("", "initData: "+ typeId);
 //        章节列表名称
         String chapterTitle = getIntent().getStringExtra(KEY_CHAPTER_TITLE);
-        initTitleBar(chapterTitle != null ? chapterTitle : "", true, true, null);
+        initTitleBar(chapterTitle != null ? chapterTitle : "", true, true, "模式");
         initRecyclerView();
 //        获取章节列表
         getChapterList(parentChapterCode, typeId);

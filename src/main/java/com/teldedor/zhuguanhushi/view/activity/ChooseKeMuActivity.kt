@@ -55,8 +55,8 @@ class ChooseKeMuActivity : BaseActivity<ActivityChooseKeMuBinding>() {
         secondCategoryAdapter = KeMuSecondCategoryAdapter(R.layout.item_ke_mu_second_category)
         var selectedKeMuList = intent.getSerializableExtra(KEY_SELECTED_KE_MU_LIST)
         if (selectedKeMuList != null) {
-            var selectedKeMuList2: java.util.ArrayList<KeMuBean?>? =
-                    selectedKeMuList as java.util.ArrayList<KeMuBean?>
+            var selectedKeMuList2: java.util.ArrayList<KeMuBean> =
+                    selectedKeMuList as java.util.ArrayList<KeMuBean>
             secondCategoryAdapter.setSelectedKeMuList(selectedKeMuList2)
         }
         //获取数据库中科目信息

@@ -68,11 +68,14 @@ class ExamResultActivity : BaseActivity<ActivityExamResultBinding>() {
      */
     private fun getMkQuestionData() {
         val mkQuestionId = intent.getLongExtra(KEY_MK_QUESTION_ID, -1L).toInt()
+        curChapterCode = intent.getStringExtra(KEY_CHAPTER_CODE) ?: ""
+        curChapterName = intent.getStringExtra("topicTitle") ?: ""
+        parentChapterCode = intent.getStringExtra("parentChapterCode") ?: ""
         if (mkQuestionId != -1) {
             BusinessDatabase.getInstance(this).getMKQuestionDao().getMkQuestionPractiseHistory(mkQuestionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SingleObserver<MKQuestion?> {
+                .subscribe(object : SingleObserver<MKQuestion> {
                     override fun onSubscribe(d: Disposable) {}
 
                     override fun onError(e: Throwable) {}
@@ -94,7 +97,7 @@ class ExamResultActivity : BaseActivity<ActivityExamResultBinding>() {
                 studyMode, PreferenceUtils.getInstance().userId, chapterCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SingleObserver<MKQuestion?> {
+                .subscribe(object : SingleObserver<MKQuestion> {
                     override fun onSubscribe(d: Disposable) {}
 
                     override fun onError(e: Throwable) {}

@@ -41,16 +41,16 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
     }
 
     override fun initData() {
-        initTitleBar("登录", rightTextShow = true, imgShow = false, endTitleInput = "注册")
+        initTitleBar("登录", true, false, "注册")
 
-        getBinding().btnLogin.setOnClickListener(this)
-        getBinding().includeUserAgreementLogin.cbUserAgreement.visibility = View.VISIBLE
-        getBinding().includeUserAgreementLogin.cbUserAgreement.setOnCheckedChangeListener { _, isChecked ->
+        binding.btnLogin.setOnClickListener(this)
+        binding.includeUserAgreementLogin.cbUserAgreement.visibility = View.VISIBLE
+        binding.includeUserAgreementLogin.cbUserAgreement.setOnCheckedChangeListener { _, isChecked ->
             isAgreeUserAgreement = isChecked
         }
 
-        getBinding().includeUserAgreementLogin.tvUserAgreement.setOnClickListener(this)
-        getBinding().includeUserAgreementLogin.tvUserPrivacy.setOnClickListener(this)
+        binding.includeUserAgreementLogin.tvUserAgreement.setOnClickListener(this)
+        binding.includeUserAgreementLogin.tvUserPrivacy.setOnClickListener(this)
 
     }
 
@@ -93,12 +93,12 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
      */
     private fun login() {
         hideKeyboard(this)
-        val phone = getBinding().etLoginPhone.text.toString()
+        val phone = binding.etLoginPhone.text.toString()
         if (TextUtils.isEmpty(phone) || phone.length != 11) {
             "请输入正确的手机号".toast()
             return
         }
-        val password = getBinding().etLoginPassword.text.toString()
+        val password = binding.etLoginPassword.text.toString()
         if (TextUtils.isEmpty(password) || password.length < 6 || password.length > 18) {
             "请输入6-18位的密码".toast()
             return
@@ -114,8 +114,8 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
      * 执行登录
      */
     private fun doLogin() {
-        val phone: String = getBinding().etLoginPhone.text.toString()
-        val password: String = getBinding().etLoginPassword.text.toString()
+        val phone: String = binding.etLoginPhone.text.toString()
+        val password: String = binding.etLoginPassword.text.toString()
         val param: MutableMap<String, String> = mutableMapOf(
             "userName" to phone,
             "password" to password,

@@ -2,7 +2,7 @@ package com.teldedor.zhuguanhushi.view.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
@@ -256,6 +256,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                                     defaultFirstKeMuTypeCode = keMuBeans.get(0).getTypeCode();
                                 }
                                 currentSecondKeMu = keMuBeans.get(0);
+                                getSecondCategoryKeMu();
                             }
 
                         }
@@ -304,7 +305,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
 
                                 //刷新页面
-                                Fragment fragment = getFragmentManager().getFragments().get(0);
+                                Fragment fragment = getSupportFragmentManager().getFragments().get(0);
                                 fragment.onResume();
 
                             }

@@ -89,7 +89,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
             isErrorComein = arguments.getBoolean(KEY_USER_ERROR)
         }
         if (activity != null) {
-            currentIndex = (activity as AnswerQuestionActivity).currentIndex
+            currentIndex = (activity as AnswerQuestionActivity).getCurrentIndex()
             binding.tvQuestionCurrentIndex.text = (currentIndex + 1).toString()
         }
         setParentCollectionStyle(false)
@@ -117,7 +117,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
                 } else {
                     val mPreferenceUtils: PreferenceUtils = PreferenceUtils.getInstance()
                     val mKMActivity = requireActivity() as AnswerQuestionActivity
-                    if (mPreferenceUtils.isVip && totalCount == mKMActivity.currentIndex + 1) {
+                    if (mPreferenceUtils.isVip && totalCount == mKMActivity.getCurrentIndex() + 1) {
                         mKMActivity.skipToExamResultPage()
                     } else {
                         mKMActivity.skipNextQuestionPage()
@@ -238,10 +238,10 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
                 if (data != null) {
                     if (data.getStringExtra("typeQuestionNote") == "add") {
                         if ((requireActivity() as AnswerQuestionActivity).listNum != null) {
-                            (requireActivity() as AnswerQuestionActivity).listNum.noteNum += 1
+                            (requireActivity() as AnswerQuestionActivity).listNum!!.noteNum += 1
                         }
                         if ((requireActivity() as AnswerQuestionActivity).parentChapterListNum != null) {
-                            (requireActivity() as AnswerQuestionActivity).parentChapterListNum.noteNum += 1
+                            (requireActivity() as AnswerQuestionActivity).parentChapterListNum!!.noteNum += 1
                         }
                     }
                     val questionNote = data.getStringExtra("questionNote")
@@ -369,7 +369,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
 
         // 针对已经答题的做单选判断回显；
         if (activity != null) {
-            (activity as AnswerQuestionActivity).getUserAnswerByHistoryRecord(mQuestion.id.toInt())
+            userAnswer.set((activity as AnswerQuestionActivity).getUserAnswerByHistoryRecord(mQuestion.id.toInt()))
         }
         if (singleUserAnswer != "") {
             userAnswer.set(singleUserAnswer)
@@ -468,7 +468,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
             binding.btnMultipleChooseSure.visibility = View.VISIBLE
             binding.btnMultipleChooseSure.text = "查看解析"
         }
-        val questionSingle = (requireActivity() as AnswerQuestionActivity).questionSingle
+        val questionSingle = (requireActivity() as AnswerQuestionActivity).getQuestionSingle()
 
         // 未做答、来源类型为-1或3且不是单题模式时，不显示解析
         if ((TextUtils.isEmpty(userAnswer.get()) && (sourceType == -1 || sourceType == 3)) && questionSingle != "single") {
@@ -636,7 +636,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
             binding.btnMultipleChooseSure.visibility = View.VISIBLE
             binding.btnMultipleChooseSure.text = "查看解析"
         }
-        val questionSingle = (requireActivity() as AnswerQuestionActivity).questionSingle
+        val questionSingle = (requireActivity() as AnswerQuestionActivity).getQuestionSingle()
 
         // 未做答、来源类型为-1或3且不是单题模式时，不显示解析
         if ((TextUtils.isEmpty(userAnswer.get()) && (sourceType == -1 || sourceType == 3)) && questionSingle != "single") {
@@ -744,7 +744,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
                 //判断当前显示最后一题的时候 跳转到考卷结果显示停留页面；
                 val mPreferenceUtils: PreferenceUtils = PreferenceUtils.getInstance()
                 val mKMActivity = requireActivity() as AnswerQuestionActivity
-                if (mPreferenceUtils.isVip && totalCount == mKMActivity.currentIndex + 1) {
+                if (mPreferenceUtils.isVip && totalCount == mKMActivity.getCurrentIndex() + 1) {
                     mKMActivity.skipToExamResultPage()
                 } else {
                     mKMActivity.skipNextQuestionPage()
@@ -918,7 +918,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
         if (activity != null) {
             val currentAnswerQuestionRecord =
                 (activity as AnswerQuestionActivity)
-                    .currentAnswerQuestionRecord
+                    .getCurrentAnswerQuestionRecord()
             if (currentAnswerQuestionRecord != null) {
                 currentAnswerQuestionRecord.isAnswer = true
                 currentAnswerQuestionRecord.isRight = isAnswerRight
@@ -943,7 +943,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
         recordsData.userAnswer = result
         pbRecordData.userAnswer = result
         if (activity != null) {
-            recordsData.itemCode = (activity as AnswerQuestionActivity).chapterCode
+            recordsData.itemCode = (activity as AnswerQuestionActivity).getChapterCode()
             pbRecordData.itemCode = recordsData.itemCode
         }
         recordsData.typeCode = questionKeMuCode
@@ -953,7 +953,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
         recordsData.rawAddTime = TimeUtils.millisecondConvertFullDate(System.currentTimeMillis())
         pbRecordData.rawAddTime = TimeUtils.millisecondConvertFullDate(System.currentTimeMillis())
         if (activity != null) {
-            recordsData.studyType = (activity as AnswerQuestionActivity).questionMode
+            recordsData.studyType = (activity as AnswerQuestionActivity).getQuestionMode()
             pbRecordData.studyType = recordsData.studyType
         }
         val mContext: Context = context ?: return
@@ -981,7 +981,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
         mCollection.rawAddTime = TimeUtils.millisecondConvertFullDate(System.currentTimeMillis())
         if (activity != null) {
             mCollection.itemCode = (activity as AnswerQuestionActivity)
-                .chapterCode
+                .getChapterCode()
         }
         mCollection.qsType = currentQuestionType
         collection = mCollection
@@ -1004,7 +1004,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
     private val chapterCode: String
         get() {
             val mActivity = activity
-            return if (mActivity != null) (mActivity as AnswerQuestionActivity).chapterCode else ""
+            return if (mActivity != null) (mActivity as AnswerQuestionActivity).getChapterCode() else ""
         }
 
     /**

@@ -18,7 +18,7 @@ internal class AnswerQuestionFragmentSetQuestionResultInlinedLetLambda1(
     val questionData: Question
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        if ((fragment.requireActivity() as AnswerQuestionActivity).currentIndex >= 9 && !PreferenceUtils.getInstance().isVip) {
+        if ((fragment.requireActivity() as AnswerQuestionActivity).getCurrentIndex() >= 9 && !PreferenceUtils.getInstance().isVip) {
             fragment.showBuyVipDialog()
             return
         }
@@ -27,7 +27,7 @@ internal class AnswerQuestionFragmentSetQuestionResultInlinedLetLambda1(
                 fragment.setSingleChoice(
                     option, tvOptionTitle, TextUtils.equals(
                         option.itemDesc, questionData.answer
-                    ), questionData, userAnswer.get()
+                    ), questionData, userAnswer.get() ?: ""
                 )
             }
             2, 3 -> {

@@ -20,7 +20,7 @@ internal class AnswerQuestionFragmentSetQuestionResultUsrTodoInlinedLetLambda1(
     val questionData: Question
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        if ((fragment.requireActivity() as AnswerQuestionActivity).currentIndex >= 9 && !PreferenceUtils.getInstance().isVip) {
+        if ((fragment.requireActivity() as AnswerQuestionActivity).getCurrentIndex() >= 9 && !PreferenceUtils.getInstance().isVip) {
             fragment.showBuyVipDialog()
             return
         }
