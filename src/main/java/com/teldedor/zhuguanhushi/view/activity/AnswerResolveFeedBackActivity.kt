@@ -73,6 +73,7 @@ class AnswerResolveFeedBackActivity : BaseActivity<ActivityAnswerResolveFeedback
         }
         val map = mutableMapOf<String, String?>(
             "content" to feedbackContent,
+            "options" to listSelectedOptions.joinToString(","),
             "userId" to PreferenceUtils.getInstance().userId,
             "questionId" to intent.getStringExtra(KEY_QUESTION_BACK_ID),
             "appCode" to "zzghs",
