@@ -1062,6 +1062,10 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         if (single != "single") {
             refreshPractiseRecord(true)
             doUpdatePractiseHistory()
+        } else {
+            // 单题没有练习记录，不进入成绩页
+            finish()
+            return
         }
         val intent = Intent(this, ExamResultActivity::class.java)
         intent.putExtra("chapterCode", code)

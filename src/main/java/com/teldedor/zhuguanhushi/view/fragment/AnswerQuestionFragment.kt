@@ -947,9 +947,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
             pbRecordData.itemCode = recordsData.itemCode
         }
         recordsData.typeCode = questionKeMuCode
-        recordsData.itemCode = itemCode
         pbRecordData.typeCode = questionKeMuCode
-        pbRecordData.itemCode = itemCode
         recordsData.rawAddTime = TimeUtils.millisecondConvertFullDate(System.currentTimeMillis())
         pbRecordData.rawAddTime = TimeUtils.millisecondConvertFullDate(System.currentTimeMillis())
         if (activity != null) {
