@@ -231,6 +231,7 @@ class ChapterAnswerTest : AnswerScreenTest() {
         assertEquals(6, intent.getIntExtra("questionRecordMode", 0))
         repeat(2) { n ->
             val a = start(AnswerQuestionActivity::class.java, intent)
+            waitUntil("续做位置") { a.binding.viewPagerAnswerQuestion.currentItem == n }
             val p = go(a, 0)
             val adapter = a.binding.viewPagerAnswerQuestion.adapter as AnswerQuestionAdapter
             assertEquals((1..10).toList(), List(adapter.count) { adapter.getItem(it).requireArguments().getInt("questionId") })
