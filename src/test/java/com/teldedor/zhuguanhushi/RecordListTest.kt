@@ -103,6 +103,25 @@ class RecordListTest : AnswerScreenTest() {
     }
 
     @Test
+    fun essayResolveInReviewModeRecordsNothing() {
+        // 规则：全部解析中点问答题的“查看解析”只翻页，不新增答题记录和错题数
+        prefs.login = true
+        prefs.isVip = true
+        val a = chapter()
+        page(a).opt("A").performClick()
+        submit(a)
+        dialog().press(BUTTON_POSITIVE)
+        val e = start(ExamResultActivity::class.java, shadowOf(a).nextStartedActivity)
+        waitUntil("交卷") { sql("SELECT submit FROM MKQuestion") == listOf("1") }
+        e.findViewById<View>(R.id.tvExamResultAllResolve).performClick()
+        val r = start(AnswerQuestionActivity::class.java, shadowOf(e).nextStartedActivity)
+        go(r, 5).findViewById<View>(R.id.btnMultipleChooseSure).performClick()
+        waitUntil("翻页") { r.binding.viewPagerAnswerQuestion.currentItem == 6 }
+        idle()
+        assertEquals(listOf("1"), sql("SELECT questionId FROM Records"))
+    }
+
+    @Test
     fun submitNeedsLoggedInVip() {
         // 规则：游客交卷弹登录提示，登录的非会员弹开通会员提示，都不交卷
         val a = chapter()
@@ -173,5 +192,9 @@ class RecordListTest : AnswerScreenTest() {
         p.opt("A").performClick()
         assertEquals(R.mipmap.question_options_right, p.mark("A"))
         assertTrue(p.text().contains("正确答案 A 您的答案 A"))
+        // 答错的多选题：显示你的答案和解析
+        val m = page(start(AnswerQuestionActivity::class.java, Intent(i).putExtra("questionId", 2L).putExtra("userAnswer", "C,D")))
+        assertEquals(View.VISIBLE, m.findViewById<View>(R.id.clQuestionResolveLayout).visibility)
+        assertTrue(m.text().contains("正确答案 C,D,E 你的答案 C,D"))
     }
 }

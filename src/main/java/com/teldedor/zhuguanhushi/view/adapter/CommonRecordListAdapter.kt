@@ -2,6 +2,7 @@ package com.teldedor.zhuguanhushi.view.adapter
 
 import android.database.sqlite.SQLiteDatabase
 import android.widget.ImageView
+import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -68,10 +69,14 @@ class CommonRecordListAdapter<T>(layoutId: Int, var database: SQLiteDatabase? = 
             is Records -> questionId = item.questionId
             is Notes -> questionId = item.questionId
         }
+        // 复用的 holder 先清空标题，只接收当前题目的查询结果
+        val tvTitle: TextView = holder.getView(R.id.tvItemCommonRecordListTitle)
+        tvTitle.text = ""
+        tvTitle.tag = questionId
         if (questionId != -1L)
             QuestionDatabaseDao.getInstance().queryQuestionById(database, questionId.toInt()).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe { question ->
-                holder.setText(R.id.tvItemCommonRecordListTitle, AESUtils.decode(question.question))
+                if (tvTitle.tag == questionId) tvTitle.text = AESUtils.decode(question.question)
             }
     }
 

@@ -18,6 +18,12 @@ abstract class BaseLazyFragment<VB: ViewBinding> : BaseFragment<VB>() {
         }
     }
 
+    // 视图销毁后重建时需要重新加载
+    override fun onDestroyView() {
+        super.onDestroyView()
+        firstLoadData = true
+    }
+
     // 懒加载
     abstract fun lazyLoad()
 }

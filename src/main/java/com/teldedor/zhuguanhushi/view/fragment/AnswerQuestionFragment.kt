@@ -174,7 +174,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
                     updatePractiseHistoryQuestionRecord(isRight, userAnswer.toString())
                     generateRecord(userAnswer.toString(), isRight)
                     updateListNum(isRight)
-                } else {
+                } else if (!isAnswerResolve) { //解析模式下查看问答题解析不记作答
                     updatePractiseHistoryQuestionRecord(false, userAnswer.toString())
                     generateRecord(userAnswer.toString(), false)
                     updateListNum(false)
@@ -311,7 +311,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
                     .schedulersTransform(object : BaseObserver<Question>() {
                         override fun onSuccess(data: Question) {
                             resultData = data
-                            if (currentQuestionType == 1 && isErrorComein) {
+                            if (data.questionType == TYPE_QUESTION_SINGLE && isErrorComein) {
                                 setQuestionResultUsrTodo(
                                     resultData,
                                     true,
