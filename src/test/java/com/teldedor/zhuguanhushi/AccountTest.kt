@@ -123,4 +123,16 @@ class AccountTest : AppTest() {
         waitUntil("支付结果") { order.binding.tvOrderPayStatus.text.toString() == "支付未完成" }
         assertFalse(pref.isVip)
     }
+
+    // 规则：会员选项没取到（网络不通）时点开通，不下单也不崩溃
+    @Test
+    fun buyWithoutVipOptions() {
+        LoginSingleton.getInstance().loginSuccess(registerAtServer("13800000005"))
+        server.stop()
+        val m = Robolectric.buildActivity(MemberCenterActivity::class.java).setup().get()
+        waitUntil("会员选项失败") { ShadowToast.getTextOfLatestToast() == "网络连接失败，请检查网络" }
+        m.binding.hyAgreement.isChecked = true
+        m.binding.btnSureMemberCenter.performClick()
+        assertEquals(null, shadowOf(m).nextStartedActivity)
+    }
 }

@@ -18,6 +18,8 @@ import com.teldedor.zhuguanhushi.view.activity.AnswerQuestionActivity
 import com.teldedor.zhuguanhushi.view.activity.ChapterListActivity
 import com.teldedor.zhuguanhushi.view.activity.MainActivity
 import com.teldedor.zhuguanhushi.view.adapter.AnswerQuestionAdapter
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,10 +49,11 @@ abstract class AnswerScreenTest : AppTest() {
 
     protected fun <T : Activity> start(c: Class<T>, i: Intent): T = Robolectric.buildActivity(c, i).setup().get()
 
-    protected fun chapter(code: String = "NK01-01-01", parent: String = "NK01-01") = start(
-        AnswerQuestionActivity::class.java, Intent().putExtra("topicCode", code).putExtra("topicTitle", code)
-            .putExtra("questionRecordMode", 1).putExtra("parentChapterCode", parent).putExtra("questionSingle", "all")
-    ).also { page(it) }
+    protected fun chapterIntent(code: String = "NK01-01-01", parent: String = "NK01-01", mode: Int = 1): Intent = Intent().putExtra("topicCode", code)
+        .putExtra("topicTitle", code).putExtra("questionRecordMode", mode).putExtra("parentChapterCode", parent).putExtra("questionSingle", "all")
+
+    protected fun chapter(code: String = "NK01-01-01", parent: String = "NK01-01") =
+        start(AnswerQuestionActivity::class.java, chapterIntent(code, parent)).also { page(it) }
 
     protected fun page(a: AnswerQuestionActivity): View {
         val vp = a.binding.viewPagerAnswerQuestion
@@ -160,6 +163,7 @@ class ChapterAnswerTest : AnswerScreenTest() {
         a.findViewById<View>(R.id.tvAnswerSetting).performClick()
         dialog().findViewById<View>(R.id.tvModeSettingNight).performClick()
         assertEquals(Color.parseColor("#242424"), (a.binding.viewPagerAnswerQuestion.background as ColorDrawable).color)
+        assertEquals(stem1, go(a, 0).findViewById<TextView>(R.id.tvQuestionStem).text.toString())
         leave(a)
         waitUntil("进度保存") { sql("SELECT alreadyNum||','||rightNum||','||idx||','||submit FROM MKQuestion") == listOf("2,1,2,0") }
         assertEquals(listOf("1,0,B,NK01-01-01", "2,1,C,D,E,,NK01-01-01", "6,0,,NK01-01-01"),
@@ -218,6 +222,37 @@ class ChapterAnswerTest : AnswerScreenTest() {
         val p3 = go(a, 2)
         assertEquals(R.mipmap.question_options_error, p3.mark("A"))
         assertTrue(p3.text().contains("正确答案 B 你的答案 A"))
+        // 续做时答对第1题：错题记录只有答错的第3题，不含未答题
+        go(a, 0).opt("A").performClick()
+        leave(a)
+        waitUntil("错题记录") { sql("SELECT alreadyNum FROM MKQuestion") == listOf("3") }
+        assertEquals(listOf("3"), Regex("\"questionId\":(\\d+)").findAll(sql("SELECT errorJson FROM MKQuestion")[0]).map { it.groupValues[1] }.toList())
+    }
+
+    @Test
+    fun backBeforeQuestionsLoad() {
+        // 规则：题目和练习记录还没加载完就返回，直接关闭答题页
+        prefs.visitorUserId = UID
+        RxJavaPlugins.setIoSchedulerHandler { TestScheduler() }
+        try {
+            val a = start(AnswerQuestionActivity::class.java, chapterIntent())
+            a.findViewById<View>(R.id.ivTitleBarBack).performClick()
+            assertTrue(a.isFinishing)
+        } finally {
+            RxJavaPlugins.reset()
+        }
+    }
+
+    @Test
+    fun redoFromAnswerCardInDailyPractice() {
+        // 规则：每日一练（模式6）在答题卡点重做，清除本模式的记录和练习进度并关闭答题页
+        prefs.visitorUserId = UID
+        val a = start(AnswerQuestionActivity::class.java, chapterIntent("NK01", "", 6))
+        page(a).opt("A").performClick()
+        waitUntil("练习记录") { sql("SELECT mkType FROM MKQuestion") == listOf("6") && sql("SELECT studyType FROM Records") == listOf("6") }
+        a.findViewById<View>(R.id.tvAnswerCard).performClick()
+        dialog().findViewById<View>(R.id.tvAnswerCardRedo).performClick()
+        waitUntil("重做") { a.isFinishing && sql("SELECT * FROM MKQuestion").isEmpty() && sql("SELECT * FROM Records").isEmpty() }
     }
 
     @Test

@@ -1,12 +1,16 @@
 package com.teldedor.zhuguanhushi
 
 import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import backend.StubServer
 import com.teldedor.zhuguanhushi.database.question.DatabaseUtils
 import com.teldedor.zhuguanhushi.database.question.room.dao.AppDataBaseDao
 import com.teldedor.zhuguanhushi.utils.PreferenceUtils
@@ -79,6 +83,9 @@ class KeMuAndUpdateTest : AppTest() {
         assertEquals("内科护理-专业实践能力", title.text.toString())
         assertEquals("NK02", pref.defaultTypeCode)
         assertEquals("内科护理-专业实践能力", pref.defaultTypeName)
+        val again = main()
+        popup(homeTitle(again)).findViewById<View>(R.id.tvPopupMoreKeMu).performClick()
+        assertEquals("NK", chooser(again).first.intent.getStringExtra("firstTypeCode"))
 
         val list = popup(title).findViewById<LinearLayout>(R.id.llPopupKeMuList)
         assertEquals(listOf("✓ 内科护理-专业实践能力", "    内科护理-基础知识"),
@@ -98,6 +105,30 @@ class KeMuAndUpdateTest : AppTest() {
         assertEquals("WK", pref.defaultFirstTypeCode)
         assertEquals("WK01", pref.defaultTypeCode)
         assertEquals("外科护理-基础知识", homeTitle(main()).text.toString())
+    }
+
+    // 规则：没有下级科目的科目代码打开选择页，不崩溃，列表为空
+    @Test
+    fun chooserWithoutSubCategories() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setErrorHandler { throw it }
+        try {
+            val c = Robolectric.buildActivity(ChooseKeMuActivity::class.java, Intent().putExtra("firstTypeCode", "NK01")).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(c.binding.rvChooseKeMu.adapter)
+        } finally {
+            RxJavaPlugins.reset()
+        }
+    }
+
+    // 进入更新提示并点击下载，返回下载弹窗
+    private fun startDownload(before: () -> Unit): Dialog {
+        pref.defaultTypeCode = "NK02"
+        main()
+        waitUntil("更新提示") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.tvDownload) != null }
+        before()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDownload).performClick()
+        return ShadowDialog.getLatestDialog()
     }
 
     private fun bankUpdateTime(): String? {
@@ -134,5 +165,22 @@ class KeMuAndUpdateTest : AppTest() {
         assertEquals(WelcomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals("", pref.defaultTypeCode)
         assertEquals("2026-12-01", bankUpdateTime())
+    }
+
+    // 规则：下载失败（网络中断）或压缩包损坏时关闭下载弹窗，继续使用原题库
+    @Test
+    fun questionBankUpdateFails() {
+        server.publishBank("2026-12-01", "新增题目")
+        var download = startDownload { server.stop() }
+        waitUntil("下载失败") { !download.isShowing }
+        assertEquals("题库更新失败", ShadowToast.getTextOfLatestToast())
+
+        server = StubServer.start(Uri.parse(app.getString(R.string.server_base_url)).port)
+        server.publishBank("2026-12-01", "新增题目")
+        val bank = StubServer::class.java.getDeclaredField("bank").apply { isAccessible = true }
+        bank.set(server, (bank.get(server) as ByteArray).let { it.copyOf(it.size / 2) })
+        download = startDownload {}
+        exitBlocked { waitUntil("解压失败") { !download.isShowing } }
+        assertEquals("题库更新失败", ShadowToast.getTextOfLatestToast())
     }
 }

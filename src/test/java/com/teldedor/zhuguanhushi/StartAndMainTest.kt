@@ -16,6 +16,8 @@ import com.teldedor.zhuguanhushi.utils.ResourceUtils
 import com.teldedor.zhuguanhushi.view.activity.MainActivity
 import com.teldedor.zhuguanhushi.view.activity.WebViewActivity
 import com.teldedor.zhuguanhushi.view.activity.WelcomeActivity
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
@@ -132,6 +134,21 @@ class StartAndMainTest : AppTest() {
         waitUntil("清除登录") { !pref.login }
         assertEquals("", pref.loginUserId)
         assertFalse(pref.isVip)
+
+        // 网络不通：保留登录
+        pref.loginUserId = user.id
+        pref.loginToken = user.token
+        pref.login = true
+        server.stop()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            RxJavaPlugins.reset()
+        }
+        assertTrue(pref.login)
+        assertEquals(listOf(user.id, user.token), listOf(pref.loginUserId, pref.loginToken))
     }
 
     // 任务18：网页界面加载传入的 webViewUrl

@@ -698,6 +698,9 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                         setCollectionStyle(true)
                         listNum!!.collectNum = listNum!!.collectNum + 1
                         parentChapterListNum!!.collectNum = parentChapterListNum!!.collectNum + 1
+                        if (mkquestionId.toInt() != 0) {
+                            getChapterList(parentChapterCode,"add")
+                        }
                     }
 
                     override fun onError(e: Throwable?) {
@@ -706,9 +709,6 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                         LogUtils.logInfo((e.message ?: return))
                     }
                 })
-        }
-        if (mkquestionId.toInt() != 0) {
-            getChapterList(parentChapterCode,"add")
         }
     }
 
@@ -913,7 +913,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         BusinessDatabase.getInstance(this@AnswerQuestionActivity)
             .recordsDao.getQuestionListByItemCode(
                 PreferenceUtils.getInstance().userId,
-                1,
+                currentQuestionMode,
                 code
             )
             .subscribeOn(Schedulers.io())
@@ -929,7 +929,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         BusinessDatabase.getInstance(this)
             .mkQuestionDao
             .getUncompletedPractiseHistory(
-                1,
+                currentQuestionMode,
                 code,
                 PreferenceUtils.getInstance().userId
             )
@@ -946,7 +946,8 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                     finish()
                 }
 
-                override fun onError(e: Throwable?) {}
+                //没有未完成的练习记录：同样关闭答题页
+                override fun onError(e: Throwable?) = onSuccess(null)
             })
     }
 
@@ -961,7 +962,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         BusinessDatabase.getInstance(this)
             .listNumDao.updateReadyCountByDeleteQuestion(
                 code,
-                1,
+                currentQuestionMode,
                 PreferenceUtils.getInstance().userId
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1108,6 +1109,11 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         super.onBack()
         doUpdateListNum()
         if (single != "single") {
+            //练习记录尚未加载（或加载失败）时没有可保存的进度
+            if (!this::practiseRecord.isInitialized) {
+                finish()
+                return
+            }
             var questionCount = 0
             for ((_, value) in this.answerQuestionRecordMap) {
                 if (!TextUtils.isEmpty(value.userAnswer)) {
@@ -1177,7 +1183,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                 }
             }
             for ((_, value) in answerQuestionRecordMap) {
-                if (!value.isRight) {
+                if (!value.isRight && !TextUtils.isEmpty(value.userAnswer)) {
                     var isHave = false
                     for (targetRecord in errorRecords) {
                         if (targetRecord.questionId == value.questionId) {
@@ -1215,7 +1221,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         var questionCount = 0
         for ((key, value) in answerQuestionRecordMap) {
             if (!value.isRight) {
-                if (!TextUtils.isEmpty(value.userAnswer)) { //用户只记录做过的错题
+                if (!TextUtils.isEmpty(value.userAnswer) && errorRecords.none { it.questionId == value.questionId }) { //用户只记录做过的错题
                     errorRecords.add(value)
                 }
             } else {

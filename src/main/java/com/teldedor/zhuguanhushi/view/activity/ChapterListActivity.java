@@ -189,11 +189,11 @@ public class ChapterListActivity extends BaseActivity<ActivityTopicListBinding> 
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onComplete() {
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override

@@ -72,9 +72,9 @@ class ChooseKeMuActivity : BaseActivity<ActivityChooseKeMuBinding>() {
         if (firstCategoryTypeCode != null) {
             getNexKeMu(database, firstCategoryTypeCode!!)
         } else {
-            Observable.just(
+            Observable.fromCallable {
                     KeMuDataBaseDao.getInstance().queryKeMuFirstCategory(database)
-            ).compose(
+            }.compose(
                     CommonNetworkRequestUtils.getInstance().schedulersTransform(object : BaseObserver<MutableList<KeMuBean>?>() {
                         override fun onSuccess(data: MutableList<KeMuBean>?) {
                             if (data != null) {
@@ -92,13 +92,13 @@ class ChooseKeMuActivity : BaseActivity<ActivityChooseKeMuBinding>() {
     }
 
     fun getNexKeMu(database: SQLiteDatabase, typeCode: String) {
-        Observable.just(KeMuDataBaseDao.getInstance().queryKeMuSecondCategory(database, typeCode))
+        Observable.fromCallable { KeMuDataBaseDao.getInstance().queryKeMuSecondCategory(database, typeCode) }
                 .compose(CommonNetworkRequestUtils.getInstance().schedulersTransform(object : BaseObserver<MutableList<KeMuBean>?>() {
                     override fun onSuccess(data: MutableList<KeMuBean>?) {
                         if (data != null) {
                             if (firstList == null || firstList!!.isEmpty()) {
                                 firstList = data
-                                getNexKeMu(database, firstList!!.get(0).typeCode)
+                                if (data.isNotEmpty()) getNexKeMu(database, firstList!!.get(0).typeCode)
                             } else {
                                 if (data.isNotEmpty()) {
                                     binding.rvChooseKeMu.adapter = firstCategoryAdapter

@@ -223,6 +223,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                             }
 
                             @Override
+                            public void onError(Throwable e) {
+                                //网络不通等临时失败：保留登录信息
+                                if (!(e instanceof IOException)) {
+                                    super.onError(e);
+                                }
+                            }
+
+                            @Override
                             public void onFail(HandleHttpException.ResponseException e) {
                                 LogUtils.logInfo("*********clear**************");
                                 PreferenceUtils.getInstance().setLoginUserId("");
@@ -243,7 +251,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         database = DatabaseUtils.getInstance().getDatabase(this);
         if(database != null && "".equals(PreferenceUtils.getInstance().getDefaultTypeCode())){
             Observable
-                    .just(KeMuDataBaseDao.getInstance().queryKeMuFirstCategory(database))
+                    .fromCallable(() -> KeMuDataBaseDao.getInstance().queryKeMuFirstCategory(database))
                     .compose(CommonNetworkRequestUtils.getInstance().schedulersTransform(new BaseObserver<List<KeMuBean>>() {
                         @Override
                         public void onSuccess(List<KeMuBean> keMuBeans) {
@@ -254,6 +262,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                                     defaultFirstKeMuTypeCode = PreferenceUtils.getInstance().getDefaultFirstTypeCode();
                                 }else{
                                     defaultFirstKeMuTypeCode = keMuBeans.get(0).getTypeCode();
+                                    PreferenceUtils.getInstance().setDefaultFirstTypeCode(defaultFirstKeMuTypeCode);
                                 }
                                 currentSecondKeMu = keMuBeans.get(0);
                                 getSecondCategoryKeMu();
@@ -267,6 +276,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                         }
                     }));
         }else{
+            if(!"".equals(PreferenceUtils.getInstance().getDefaultFirstTypeCode())){
+                defaultFirstKeMuTypeCode = PreferenceUtils.getInstance().getDefaultFirstTypeCode();
+            }
             if(currentSecondKeMu == null){
                 currentSecondKeMu = new KeMuBean();
             }
@@ -281,7 +293,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     private void getSecondCategoryKeMu() {
         if (!TextUtils.isEmpty(defaultFirstKeMuTypeCode)) {
             Observable
-                    .just(KeMuDataBaseDao.getInstance().queryKeMuSecondCategory(database, defaultFirstKeMuTypeCode))
+                    .fromCallable(() -> KeMuDataBaseDao.getInstance().queryKeMuSecondCategory(database, defaultFirstKeMuTypeCode))
                     .compose(CommonNetworkRequestUtils.getInstance().schedulersTransform(new BaseObserver<List<KeMuBean>>() {
                         @Override
                         public void onSuccess(List<KeMuBean> keMuBeans) {
@@ -585,7 +597,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         mMsg.setText(data.getUpdateContent());
         ProgressBar pbDownload = view.findViewById(R.id.pbDownload);
         TextView tvDownloadNum = view.findViewById(R.id.tvDownloadNum);
-        builder.setView(view).setCancelable(false).show();
+        AlertDialog downloadDialog = builder.setView(view).setCancelable(false).show();
         //题库数据库所在目录
         String zipPath = QuestionApplication.globalContext.getFilesDir().getParentFile().getPath();
         zipPath = zipPath + "/databases/";
@@ -609,6 +621,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                             ZipUtils.UnZipFolder(path1, finalZipPath,this);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            sendEmptyMessage(4);
                         }
                         break;
                     case 3:
@@ -622,6 +635,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                         PreferenceUtils.getInstance().setDefaultTypeCode("");
                         android.os.Process.killProcess(android.os.Process.myPid());
                         System.exit(0);
+                        break;
+                    case 4:
+                        //下载或解压失败，关闭弹窗，继续使用原题库
+                        downloadDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "题库更新失败", Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -633,6 +651,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     new DownloadUtils().download(data.getDbAddress(), finalZipPath , "zzghs.zip", handler);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }).start();

@@ -72,6 +72,8 @@ class MemberCenterActivity : BaseActivity<ActivityMemberCenterBinding>() {
             "请选择同意《会员协议》".toast()
             return
         }
+        //会员选项尚未取得
+        if (!this::defaultOptionId.isInitialized) return
         val orderHelper = OrderHelper()
         val orderName = ConstantUtils.TITLE_ORDER_PREFIX + defaultVipMonth + "个月"
         orderHelper.generateOrder(
