@@ -65,8 +65,9 @@ abstract class AnswerScreenTest : AppTest() {
         return v!!
     }
 
+    // 翻到第 i 页（不带滑动动画，像滑动结束后一样，离开的页面被销毁）
     protected fun go(a: AnswerQuestionActivity, i: Int): View {
-        a.binding.viewPagerAnswerQuestion.currentItem = i
+        a.binding.viewPagerAnswerQuestion.setCurrentItem(i, false)
         return page(a)
     }
 

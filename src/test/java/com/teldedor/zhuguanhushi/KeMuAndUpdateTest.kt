@@ -110,11 +110,13 @@ class KeMuAndUpdateTest : AppTest() {
     // 规则：没有下级科目的科目代码打开选择页，不崩溃，列表为空
     @Test
     fun chooserWithoutSubCategories() {
+        var crash: Throwable? = null
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxJavaPlugins.setErrorHandler { throw it }
+        RxJavaPlugins.setErrorHandler { crash = it }
         try {
             val c = Robolectric.buildActivity(ChooseKeMuActivity::class.java, Intent().putExtra("firstTypeCode", "NK01")).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
+            assertNull(crash)
             assertNull(c.binding.rvChooseKeMu.adapter)
         } finally {
             RxJavaPlugins.reset()
