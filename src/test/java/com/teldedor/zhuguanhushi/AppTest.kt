@@ -6,6 +6,8 @@ import android.os.Looper
 import backend.StubServer
 import com.teldedor.zhuguanhushi.database.business.room.BusinessDatabase
 import com.teldedor.zhuguanhushi.database.question.DatabaseUtils
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -34,6 +36,17 @@ abstract class AppTest {
         server.stop()
         DatabaseUtils::class.java.getDeclaredField("database").apply { isAccessible = true }.set(DatabaseUtils.getInstance(), null)
         BusinessDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    // 后台 io 任务在当前线程直接执行，之后处理完主线程消息
+    fun ioOnThisThread(block: () -> Unit) {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        try {
+            block()
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     // 反复处理主线程消息，直到条件成立（最多 10 秒）

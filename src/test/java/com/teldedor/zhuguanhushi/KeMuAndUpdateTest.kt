@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.LinearLayout
@@ -19,7 +18,6 @@ import com.teldedor.zhuguanhushi.view.activity.MainActivity
 import com.teldedor.zhuguanhushi.view.activity.WelcomeActivity
 import com.teldedor.zhuguanhushi.view.fragment.TabHomePageFragment
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
-import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -111,16 +109,13 @@ class KeMuAndUpdateTest : AppTest() {
     @Test
     fun chooserWithoutSubCategories() {
         var crash: Throwable? = null
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxJavaPlugins.setErrorHandler { crash = it }
-        try {
-            val c = Robolectric.buildActivity(ChooseKeMuActivity::class.java, Intent().putExtra("firstTypeCode", "NK01")).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertNull(crash)
-            assertNull(c.binding.rvChooseKeMu.adapter)
-        } finally {
-            RxJavaPlugins.reset()
+        lateinit var c: ChooseKeMuActivity
+        ioOnThisThread {
+            RxJavaPlugins.setErrorHandler { crash = it }
+            c = Robolectric.buildActivity(ChooseKeMuActivity::class.java, Intent().putExtra("firstTypeCode", "NK01")).setup().get()
         }
+        assertNull(crash)
+        assertNull(c.binding.rvChooseKeMu.adapter)
     }
 
     // 进入更新提示并点击下载，返回下载弹窗
@@ -142,13 +137,7 @@ class KeMuAndUpdateTest : AppTest() {
     // 任务17：无新题库不提示；有新题库时提示、下载（进度）、解压到 databases、重启，之后使用新题库
     @Test
     fun questionBankUpdate() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        try {
-            main()
-            shadowOf(Looper.getMainLooper()).idle()
-        } finally {
-            RxJavaPlugins.reset()
-        }
+        ioOnThisThread { main() }
         assertNull(ShadowDialog.getLatestDialog())
 
         server.publishBank("2026-12-01", "新增题目")

@@ -16,8 +16,6 @@ import com.teldedor.zhuguanhushi.utils.ResourceUtils
 import com.teldedor.zhuguanhushi.view.activity.MainActivity
 import com.teldedor.zhuguanhushi.view.activity.WebViewActivity
 import com.teldedor.zhuguanhushi.view.activity.WelcomeActivity
-import io.reactivex.rxjava3.plugins.RxJavaPlugins
-import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
@@ -140,13 +138,7 @@ class StartAndMainTest : AppTest() {
         pref.loginToken = user.token
         pref.login = true
         server.stop()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        try {
-            Robolectric.buildActivity(MainActivity::class.java).setup()
-            shadowOf(Looper.getMainLooper()).idle()
-        } finally {
-            RxJavaPlugins.reset()
-        }
+        ioOnThisThread { Robolectric.buildActivity(MainActivity::class.java).setup() }
         assertTrue(pref.login)
         assertEquals(listOf(user.id, user.token), listOf(pref.loginUserId, pref.loginToken))
     }
