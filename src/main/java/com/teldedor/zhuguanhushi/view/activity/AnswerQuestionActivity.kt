@@ -241,7 +241,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                         LogUtils.logInfo("********新数据**********" + relationlistold.toString())
                         if (PreferenceUtils.getInstance().relationlist != null) {
                             relationlistold =
-                                gson.fromJson(PreferenceUtils.getInstance().relationlist, AnswerQuestionActivityInitRelationDataClosure1x1().type)
+                                gson.fromJson(PreferenceUtils.getInstance().relationlist, ListQuestionRelationListType().type)
                             setFragments(relationlistold)
                         } else {
                             PreferenceUtils.getInstance().relationlist = gson.toJson(relationlist)
@@ -252,7 +252,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                         PreferenceUtils.getInstance().relationlist = gson.toJson(relationlist)
                         setFragments(relationlist)
                     }
-                }, AnswerQuestionActivityInitRelationDataClosure2)
+                }, ToastErrorConsumer)
         } else {
             if (mkquestionId.toInt() == 0) {
                 //未完成练题记录
@@ -269,10 +269,10 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                         override fun onSuccess(t: MKQuestion?) {
                             val gson = Gson()
                             val answerRecordList: List<ListQuestionRelation> =
-                                gson.fromJson(t?.allJson, AnswerQuestionActivityInitRelationDataOnSuccessAnswersClosure3x1().type)
+                                gson.fromJson(t?.allJson, ListQuestionRelationListType().type)
                             setFragments(answerRecordList)
                             val records: List<AnswerQuestionRecordBean> =
-                                gson.fromJson(t?.allJson, AnswerQuestionActivityInitRelationDataOnSuccessAnswerQuestionRecordsClosure3x1().type)
+                                gson.fromJson(t?.allJson, AnswerQuestionRecordListType().type)
                             for (_record in records) {
                                 for ((key, value) in answerQuestionRecordMap) {
                                     if (value.questionId == _record.questionId) {
@@ -306,12 +306,12 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                             if (sourceType == 1 || sourceType == 3) {
                                 val gson = Gson()
                                 val answerRecordList: List<ListQuestionRelation> =
-                                    gson.fromJson(t?.allJson, AnswerQuestionActivityInitRelationDataOnSuccessAnswersClosure4x1().type)
+                                    gson.fromJson(t?.allJson, ListQuestionRelationListType().type)
                                 setFragments(answerRecordList)
                             } else {
                                 val gson = Gson()
                                 val answerRecordList: List<ListQuestionRelation> =
-                                    gson.fromJson(t?.errorJson, AnswerQuestionActivityInitRelationDataOnSuccessAnswersClosure4x2().type)
+                                    gson.fromJson(t?.errorJson, ListQuestionRelationListType().type)
                                 setFragments(answerRecordList)
                             }
                         }
@@ -375,7 +375,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                         binding.viewPagerAnswerQuestion.currentItem = practiseRecord.idx
                         val gson = Gson()
                         val records: List<AnswerQuestionRecordBean> =
-                            gson.fromJson(practiseRecord.allJson, AnswerQuestionActivityInitPractiseRecordReportOnSuccessAnswerQuestionRecordsClosure2x1().type)
+                            gson.fromJson(practiseRecord.allJson, AnswerQuestionRecordListType().type)
                         for (_record in records) {
                             for ((key, value) in answerQuestionRecordMap) {
                                 if (value.questionId == _record.questionId) {
@@ -572,7 +572,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                     processQuestionIds(list)
                     PreferenceUtils.getInstance().execTime = "1"
                 }
-            }, AnswerQuestionActivityGenerateQuestionIdsClosure2)
+            }, IgnoreErrorConsumer)
     }
 
     private fun processQuestionIds(data: List<Records>?) {
@@ -982,7 +982,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                 .mkQuestionDao.removeMKQuestion(mkQuestion)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AnswerQuestionActivityDeleteMkQuestionClosure())
+                .subscribe(MkQuestionDeleteObserver())
         }
     }
 
@@ -1013,7 +1013,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                     })
                 .setNegativeButton(
                     "取消",
-                    AnswerQuestionActivitySkipToExamResultPageClosure2
+                    DismissDialogListener
                 )
                 .create().show()
             return
@@ -1029,7 +1029,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                     })
                 .setNegativeButton(
                     "取消",
-                    AnswerQuestionActivitySkipToExamResultPageClosure4
+                    DismissDialogListener
                 )
                 .create().show()
             return
@@ -1050,7 +1050,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                     })
                 .setNegativeButton(
                     "取消",
-                    AnswerQuestionActivitySkipToExamResultPageClosure6
+                    DismissDialogListener
                 )
                 .create().show()
         } else {
@@ -1096,7 +1096,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         if (!this::practiseRecord.isInitialized) return ""
         val gson = Gson()
         val records: List<AnswerQuestionRecordBean> =
-            gson.fromJson(practiseRecord.allJson, AnswerQuestionActivityGetUserAnswerByHistoryRecordAnswerQuestionRecordsClosure().type)
+            gson.fromJson(practiseRecord.allJson, AnswerQuestionRecordListType().type)
         for (bean in records) {
             if (bean.questionId == questionId) {
                 return bean.userAnswer
@@ -1130,7 +1130,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                     .removeMKQuestion(practiseRecord) //删除保存记录
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(AnswerQuestionActivityOnBackClosure())
+                    .subscribe(EmptyPractiseRecordDeleteObserver())
             }
             finish()
         } else {
@@ -1144,7 +1144,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
             .setMessage("是否需要退出本次练习")
             .setNegativeButton(
                 "否",
-                AnswerQuestionActivityShowExitDialogClosure
+                DismissDialogListener
             )
             .setPositiveButton(
                 "是",
@@ -1174,7 +1174,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         } else { //更新错题记录
             val gson = Gson()
             val errorJson: List<AnswerQuestionRecordBean> =
-                gson.fromJson(practiseRecord.errorJson, AnswerQuestionActivityRefreshPractiseRecordAnswerQuestionRecordsClosure().type)
+                gson.fromJson(practiseRecord.errorJson, AnswerQuestionRecordListType().type)
             for (bean in errorJson) {
                 if (!bean.isRight) {
                     if (bean.userAnswer != "") {
@@ -1203,7 +1203,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         } else {
             val gson = Gson()
             val records: List<AnswerQuestionRecordBean> =
-                gson.fromJson(practiseRecord.allJson, AnswerQuestionActivityRefreshPractiseRecordAnswerQuestionRecordsClosure2().type)
+                gson.fromJson(practiseRecord.allJson, AnswerQuestionRecordListType().type)
             for (_record in records) {
                 for ((key, value) in answerQuestionRecordMap) {
                     if (value.questionId == _record!!.questionId) {
@@ -1260,14 +1260,14 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                 .updateListNum(listNum!!)
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(AnswerQuestionActivityDoUpdateListNumClosure1x1())
+                .subscribe(ListNumUpdateObserver())
         }
         if (parentChapterListNum != null) {
             BusinessDatabase.getInstance(this).listNumDao.
                 updateListNum(parentChapterListNum!!)
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(AnswerQuestionActivityDoUpdateListNumClosure2x1())
+                .subscribe(ListNumUpdateObserver())
         }
 
 
@@ -1279,7 +1279,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
             .updatePractiseHistory(practiseRecord).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                AnswerQuestionActivityDoUpdatePractiseHistoryClosure()
+                PractiseHistoryUpdateObserver()
             )
         val intent = Intent()
         intent.putExtra(KEY_PRACTISE_ALREADY_COUNT, practiseRecord.alreadyNum)
@@ -1309,7 +1309,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                 PreferenceUtils.getInstance().userId
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AnswerQuestionActivityUpdateParentCodeCollectNumByItemCodeClosure())
+            .subscribe(ParentCollectNumUpdateObserver())
     }
 
     private fun updateParentCodeCollectNumByItemCodeAdd(parentCode: String) {
@@ -1320,7 +1320,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                 PreferenceUtils.getInstance().userId
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AnswerQuestionActivityUpdateParentCodeCollectNumByItemCodeAddClosure())
+            .subscribe(ParentCollectNumUpdateObserver())
     }
 
     private fun getChapterList(itemCode: String,opt:String) {

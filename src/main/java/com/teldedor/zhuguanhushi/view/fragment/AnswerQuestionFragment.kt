@@ -39,6 +39,8 @@ import com.teldedor.zhuguanhushi.utils.TimeUtils
 import com.teldedor.zhuguanhushi.utils.toast
 import com.teldedor.zhuguanhushi.view.activity.AnswerQuestionActivity
 import com.teldedor.zhuguanhushi.view.activity.AnswerResolveFeedBackActivity
+import com.teldedor.zhuguanhushi.view.activity.DismissDialogListener
+import com.teldedor.zhuguanhushi.view.activity.IgnoreErrorConsumer
 import com.teldedor.zhuguanhushi.view.activity.LoginActivity
 import com.teldedor.zhuguanhushi.view.activity.NotesActivity
 import com.teldedor.zhuguanhushi.view.base.BaseLazyFragment
@@ -108,7 +110,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
             R.id.tvQuestionAnswerFeedback -> skipToFeedbackPage()
             R.id.btnMultipleChooseSure -> {
                 if (isErrorComein) {
-                    setQuestionResultUsrTodo(resultData, false)
+                    setErrorQuestionResult(resultData, false)
                     return
                 }
                 if (!isAnswerResolve) {
@@ -133,7 +135,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
                         userAnswer.append(itemTitle).append(",")
                     }
                 }
-                if (currentQuestionType <= 3) {
+                if (currentQuestionType <= TYPE_QUESTION_UNDEFINED_3) {
                     if ("" == userAnswer.toString()) {
                         toast("请至少选择一项")
                         return
@@ -256,7 +258,6 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
      * 获取笔记内容
      */
     private fun getQuestionNoteInfo() {
-        binding.tvQuestionAnswerNoteContent.text
         val context: Context = context ?: return
         val mNotesDao: NotesDao =
             BusinessDatabase.getInstance(context).notesDao
@@ -271,7 +272,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
                     noteId = notesData.id.toString()
                     binding.tvQuestionAnswerNoteContent.text = notesData.note
                 },
-                AnswerQuestionFragmentGetQuestionNoteInfoClosure1x2
+                IgnoreErrorConsumer
             )
     }
 
@@ -292,7 +293,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
                     collection = rows
                     setParentCollectionStyle(true)
                 },
-                AnswerQuestionFragmentGetCollectionInfoClosure2
+                IgnoreErrorConsumer
             )
     }
 
@@ -312,7 +313,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
                         override fun onSuccess(data: Question) {
                             resultData = data
                             if (data.questionType == TYPE_QUESTION_SINGLE && isErrorComein) {
-                                setQuestionResultUsrTodo(
+                                setErrorQuestionResult(
                                     resultData,
                                     true,
                                     true
@@ -360,7 +361,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
             requireContext(),
             binding.tvQuestionStem
         )
-        val listType: Type = AnswerQuestionFragmentSetQuestionResultTypeClosure1x1().type
+        val listType: Type = QuestionOptionListType().type
         val questionOptions = Gson().fromJson<List<QuestionOptionBean>>(
             mQuestion.answerJson, listType
         )
@@ -450,10 +451,9 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
 
                 addView.setEnabled(true)
                 addView.setOnClickListener(
-                    AnswerQuestionFragmentSetQuestionResultInlinedLetLambda1(
+                    OptionClickListener(
                         optionItem,
                         tvOptionTitle,
-                        mQuestion,
                         userAnswer,
                         this,
                         mQuestion
@@ -498,7 +498,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
         )
     }
 
-    private fun setQuestionResultUsrTodo(
+    private fun setErrorQuestionResult(
         mQuestion: Question?,
         isEnableStatus: Boolean,
         isSingleError: Boolean = false
@@ -532,7 +532,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
             requireContext(),
             binding.tvQuestionStem
         )
-        val listType: Type = AnswerQuestionFragmentSetQuestionResultUsrTodoTypeClosure1x1().type
+        val listType: Type = QuestionOptionListType().type
         val questionOptions = Gson().fromJson<List<QuestionOptionBean>>(
             mQuestion.answerJson, listType
         )
@@ -616,14 +616,10 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
 
                 addView.setEnabled(isEnableStatus)
                 addView.setOnClickListener(
-                    AnswerQuestionFragmentSetQuestionResultUsrTodoInlinedLetLambda1(
+                    ErrorOptionClickListener(
                         optionItem,
                         tvOptionTitle,
-                        mQuestion,
-                        userAnswer,
                         this,
-                        isSingleError,
-                        isEnableStatus,
                         mQuestion
                     )
                 )
@@ -863,8 +859,8 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
             AlertDialog.Builder(mContext)
                 .setTitle("您尚未开通题库，加入VIP进行授权")
                 .setMessage("购买后有效期内可以无限制使用APP的所有功能，独享APP里所有的题目和内容")
-                .setPositiveButton("立即购买", AnswerQuestionFragmentShowBuyVipDialogInlinedLetLambda1(mContext, this))
-                .setNegativeButton("取消", AnswerQuestionFragmentShowBuyVipDialogClosure1x2)
+                .setPositiveButton("立即购买", BuyVipClickListener(mContext, this))
+                .setNegativeButton("取消", DismissDialogListener)
                 .create()
                 .show()
         } else {
@@ -873,8 +869,8 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
             AlertDialog.Builder(mContext)
                 .setTitle("您未登录，前往【登录】页面进行登录")
                 .setMessage("")
-                .setNegativeButton("取消", AnswerQuestionFragmentShowBuyVipDialogClosure1x3)
-                .setPositiveButton("登录/注册", AnswerQuestionFragmentShowBuyVipDialogInlinedLetLambda2(mContext, this))
+                .setNegativeButton("取消", DismissDialogListener)
+                .setPositiveButton("登录/注册", LoginClickListener(mContext, this))
                 .create()
                 .show()
         }
@@ -958,12 +954,12 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
         BusinessDatabase.getInstance(mContext).recordsDao.generateQuestionRecord(recordsData)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AnswerQuestionFragmentGenerateRecordClosure3x1())
+            .subscribe(RecordAddObserver())
         BusinessDatabase.getInstance(mContext).pbRecordsDao
             .generateGlobalQuestionRecord(pbRecordData)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AnswerQuestionFragmentGenerateRecordClosure3x2())
+            .subscribe(GlobalRecordAddObserver())
     }
 
     /**
@@ -1019,9 +1015,9 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
 
     companion object {
         const val KEY_QUESTION_ID = "questionId"
-        private const val TYPE_QUESTION_SINGLE = 1
-        private const val TYPE_QUESTION_UNDEFINED_2 = 2
-        private const val TYPE_QUESTION_UNDEFINED_3 = 3
+        internal const val TYPE_QUESTION_SINGLE = 1
+        internal const val TYPE_QUESTION_UNDEFINED_2 = 2
+        internal const val TYPE_QUESTION_UNDEFINED_3 = 3
 
         //是否是解析进入
         const val KEY_ANSWER_RESOLVE_FLAG = "answerResolveFlag"

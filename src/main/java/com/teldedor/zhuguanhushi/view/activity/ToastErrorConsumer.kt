@@ -4,7 +4,7 @@ import com.teldedor.zhuguanhushi.utils.toast
 
 import io.reactivex.rxjava3.functions.Consumer
 
-internal object AnswerQuestionActivityInitRelationDataClosure2 : Consumer<Throwable> {
+internal object ToastErrorConsumer : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         val message = throwable.message
         if (message != null) {

@@ -9,14 +9,11 @@ import com.teldedor.zhuguanhushi.utils.PreferenceUtils
 import com.teldedor.zhuguanhushi.view.activity.AnswerQuestionActivity
 import java.util.concurrent.atomic.AtomicReference
 
-internal class AnswerQuestionFragmentSetQuestionResultUsrTodoInlinedLetLambda1(
+internal class OptionClickListener(
     val option: QuestionOptionBean,
     val tvOptionTitle: TextView,
-    val question: Question,
     val userAnswer: AtomicReference<String?>,
     val fragment: AnswerQuestionFragment,
-    val isSingle: Boolean,
-    val isEnabled: Boolean,
     val questionData: Question
 ) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -25,14 +22,14 @@ internal class AnswerQuestionFragmentSetQuestionResultUsrTodoInlinedLetLambda1(
             return
         }
         when (fragment.currentQuestionType) {
-            1 -> {
-                fragment.setSingleChoiceError(
+            AnswerQuestionFragment.TYPE_QUESTION_SINGLE -> {
+                fragment.setSingleChoice(
                     option, tvOptionTitle, TextUtils.equals(
                         option.itemDesc, questionData.answer
-                    ), questionData
+                    ), questionData, userAnswer.get() ?: ""
                 )
             }
-            2, 3 -> {
+            AnswerQuestionFragment.TYPE_QUESTION_UNDEFINED_2, AnswerQuestionFragment.TYPE_QUESTION_UNDEFINED_3 -> {
                 fragment.setUndefinedChoice(option, tvOptionTitle)
             }
         }

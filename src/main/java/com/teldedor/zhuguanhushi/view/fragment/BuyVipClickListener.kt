@@ -5,15 +5,12 @@ import android.content.DialogInterface
 import android.content.Intent
 import com.teldedor.zhuguanhushi.view.activity.MemberCenterActivity
 
-internal class AnswerQuestionFragmentShowBuyVipDialogInlinedLetLambda1(
+internal class BuyVipClickListener(
     val context: Context,
     val fragment: AnswerQuestionFragment
 ) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
-        val intent: Intent? = Intent(
-            context, MemberCenterActivity::class.java
-        )
-        fragment.startActivity(intent)
+        fragment.startActivity(Intent(context, MemberCenterActivity::class.java))
         di.dismiss()
     }
 }

@@ -5,11 +5,10 @@ import android.content.DialogInterface
 import android.content.Intent
 import com.teldedor.zhuguanhushi.view.activity.LoginActivity
 
-internal class AnswerQuestionFragmentShowBuyVipDialogInlinedLetLambda2(val context: Context, val fragment: AnswerQuestionFragment) :
+internal class LoginClickListener(val context: Context, val fragment: AnswerQuestionFragment) :
     DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
-        val intent: Intent? = Intent(context, LoginActivity::class.java)
-        fragment.startActivity(intent)
+        fragment.startActivity(Intent(context, LoginActivity::class.java))
         val activity = fragment.activity
         activity?.onBackPressed()
     }

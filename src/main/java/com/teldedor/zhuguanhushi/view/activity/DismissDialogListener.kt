@@ -2,7 +2,7 @@ package com.teldedor.zhuguanhushi.view.activity
 
 import android.content.DialogInterface
 
-internal object AnswerQuestionActivityShowExitDialogClosure :
+internal object DismissDialogListener :
     DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
         di.dismiss()

@@ -5,7 +5,7 @@ import com.teldedor.zhuguanhushi.utils.LogUtils
 import io.reactivex.rxjava3.core.CompletableObserver
 import io.reactivex.rxjava3.disposables.Disposable
 
-internal class AnswerQuestionActivityOnBackClosure() : CompletableObserver {
+internal class EmptyPractiseRecordDeleteObserver : CompletableObserver {
     override fun onSubscribe(d: Disposable?) {
 
     }

@@ -4,7 +4,7 @@ import com.teldedor.zhuguanhushi.utils.LogUtils
 import io.reactivex.rxjava3.core.CompletableObserver
 import io.reactivex.rxjava3.disposables.Disposable
 
-class AnswerQuestionFragmentGenerateRecordClosure3x1 internal constructor() : CompletableObserver {
+internal class RecordAddObserver : CompletableObserver {
     override fun onSubscribe(d: Disposable) {}
 
     override fun onComplete() {

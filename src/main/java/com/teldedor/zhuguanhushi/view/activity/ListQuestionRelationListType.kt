@@ -3,5 +3,5 @@ package com.teldedor.zhuguanhushi.view.activity
 import com.google.gson.reflect.TypeToken
 import com.teldedor.zhuguanhushi.database.question.room.entity.ListQuestionRelation
 
-internal class AnswerQuestionActivityInitRelationDataOnSuccessAnswersClosure4x2 :
+internal class ListQuestionRelationListType :
     TypeToken<List<ListQuestionRelation>>()

@@ -4,5 +4,5 @@ import com.google.gson.reflect.TypeToken
 import com.teldedor.zhuguanhushi.entity.QuestionOptionBean
 
 // 选项列表的Gson解析类型
-class AnswerQuestionFragmentSetQuestionResultUsrTodoTypeClosure1x1 internal constructor()
+internal class QuestionOptionListType
     : TypeToken<List<QuestionOptionBean>>()

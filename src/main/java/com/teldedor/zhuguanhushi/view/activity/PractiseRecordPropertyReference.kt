@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Bound property reference to [AnswerQuestionActivity.practiseRecord].
  */
-internal class AnswerQuestionActivityGetUserAnswerByHistoryRecordClosure(
+internal class PractiseRecordPropertyReference(
     receiver: AnswerQuestionActivity
 ) :
     MutablePropertyReference0(receiver) {

@@ -7,13 +7,10 @@ import com.teldedor.zhuguanhushi.database.question.room.entity.Question
 import com.teldedor.zhuguanhushi.entity.QuestionOptionBean
 import com.teldedor.zhuguanhushi.utils.PreferenceUtils
 import com.teldedor.zhuguanhushi.view.activity.AnswerQuestionActivity
-import java.util.concurrent.atomic.AtomicReference
 
-internal class AnswerQuestionFragmentSetQuestionResultInlinedLetLambda1(
+internal class ErrorOptionClickListener(
     val option: QuestionOptionBean,
     val tvOptionTitle: TextView,
-    val question: Question,
-    val userAnswer: AtomicReference<String?>,
     val fragment: AnswerQuestionFragment,
     val questionData: Question
 ) : View.OnClickListener {
@@ -23,14 +20,14 @@ internal class AnswerQuestionFragmentSetQuestionResultInlinedLetLambda1(
             return
         }
         when (fragment.currentQuestionType) {
-            1 -> {
-                fragment.setSingleChoice(
+            AnswerQuestionFragment.TYPE_QUESTION_SINGLE -> {
+                fragment.setSingleChoiceError(
                     option, tvOptionTitle, TextUtils.equals(
                         option.itemDesc, questionData.answer
-                    ), questionData, userAnswer.get() ?: ""
+                    ), questionData
                 )
             }
-            2, 3 -> {
+            AnswerQuestionFragment.TYPE_QUESTION_UNDEFINED_2, AnswerQuestionFragment.TYPE_QUESTION_UNDEFINED_3 -> {
                 fragment.setUndefinedChoice(option, tvOptionTitle)
             }
         }

@@ -5,17 +5,18 @@ import com.teldedor.zhuguanhushi.utils.LogUtils
 import io.reactivex.rxjava3.core.CompletableObserver
 import io.reactivex.rxjava3.disposables.Disposable
 
-internal class AnswerQuestionActivityDoUpdateListNumClosure2x1() : CompletableObserver {
+internal class PractiseHistoryUpdateObserver : CompletableObserver {
     override fun onSubscribe(d: Disposable?) {}
+
     override fun onComplete() {
-        LogUtils.logInfo("列表做题错题数表更新成功")
+        LogUtils.logInfo("练题历史记录更新成功")
     }
 
     override fun onError(e: Throwable?) {
         if (e != null) {
             val message = e.message
             if (message != null) {
-                LogUtils.logInfo("列表做题错题数表更新失败： $message")
+                LogUtils.logInfo("更新练题历史记录： $message")
             }
         }
     }

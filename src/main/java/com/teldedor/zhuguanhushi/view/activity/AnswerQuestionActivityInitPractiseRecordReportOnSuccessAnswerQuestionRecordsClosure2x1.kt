@@ -1,7 +1,0 @@
-package com.teldedor.zhuguanhushi.view.activity
-
-import com.google.gson.reflect.TypeToken
-import com.teldedor.zhuguanhushi.entity.AnswerQuestionRecordBean
-
-internal class AnswerQuestionActivityInitPractiseRecordReportOnSuccessAnswerQuestionRecordsClosure2x1 :
-    TypeToken<List<AnswerQuestionRecordBean?>?>()

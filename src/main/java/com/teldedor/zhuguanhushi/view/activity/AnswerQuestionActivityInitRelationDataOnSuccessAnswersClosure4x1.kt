@@ -1,7 +1,0 @@
-package com.teldedor.zhuguanhushi.view.activity
-
-import com.google.gson.reflect.TypeToken
-import com.teldedor.zhuguanhushi.database.question.room.entity.ListQuestionRelation
-
-internal class AnswerQuestionActivityInitRelationDataOnSuccessAnswersClosure4x1 :
-    TypeToken<List<ListQuestionRelation>>()

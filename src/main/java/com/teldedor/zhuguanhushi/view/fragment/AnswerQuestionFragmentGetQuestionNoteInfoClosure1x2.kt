@@ -1,7 +1,0 @@
-package com.teldedor.zhuguanhushi.view.fragment
-
-import io.reactivex.rxjava3.functions.Consumer
-
-internal object AnswerQuestionFragmentGetQuestionNoteInfoClosure1x2 : Consumer<Throwable> {
-    override fun accept(throwable: Throwable) {}
-}

@@ -1,8 +1,0 @@
-package com.teldedor.zhuguanhushi.view.fragment
-
-import com.google.gson.reflect.TypeToken
-import com.teldedor.zhuguanhushi.entity.QuestionOptionBean
-
-// 选项列表的Gson解析类型
-class AnswerQuestionFragmentSetQuestionResultTypeClosure1x1 internal constructor()
-    : TypeToken<List<QuestionOptionBean>>()

@@ -1,9 +1,0 @@
-package com.teldedor.zhuguanhushi.view.fragment
-
-import android.content.DialogInterface
-
-internal object AnswerQuestionFragmentShowBuyVipDialogClosure1x2 : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
-        di.dismiss()
-    }
-}
