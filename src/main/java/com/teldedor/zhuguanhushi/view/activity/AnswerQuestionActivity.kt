@@ -142,7 +142,6 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
             title = intent.getStringExtra("topicTitle") ?: ""
 
             parentChapterCode = intent.getStringExtra(KEY_PARENT_CHAPTER_CODE) ?: ""
-            parentChapterCode = intent.getStringExtra(KEY_PARENT_CHAPTER_CODE) ?: ""
             initTitleBar(title, true, true)
             initViewPager()
             iniListNumData()
@@ -494,7 +493,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
 
             override fun onPageScrollStateChanged(state: Int) {
                 isShowFlag = true
-                isDragPage = state == 1
+                isDragPage = state == ViewPager.SCROLL_STATE_DRAGGING
             }
         })
     }
@@ -565,7 +564,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
     /***生成AnswerFragment实例数组*/
     private fun generateQuestionIds() {
         BusinessDatabase.getInstance(this).recordsDao
-            .getQuestionListByItemCode(PreferenceUtils.getInstance().userId, 1, code)
+            .getQuestionListByItemCode(PreferenceUtils.getInstance().userId, MODE_PRACTISE_STUDY, code)
             .subscribeOn(Schedulers.io())
             .subscribe(Consumer { list ->
                 if (PreferenceUtils.getInstance().execTime == "0") {
@@ -757,33 +756,33 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         val viewPager = binding.viewPagerAnswerQuestion
 
         val tvTitle =
-            viewPager.findViewById<View>(R.id.tvQuestionAnswerTitle) as TextView
-        val tvStem = viewPager.findViewById<View>(R.id.tvQuestionStem) as TextView
+            viewPager.findViewById<TextView>(R.id.tvQuestionAnswerTitle)
+        val tvStem = viewPager.findViewById<TextView>(R.id.tvQuestionStem)
         val tvRightAnswer =
-            viewPager.findViewById<View>(R.id.tvQuestionRightAnswerText) as TextView
+            viewPager.findViewById<TextView>(R.id.tvQuestionRightAnswerText)
         val tvUserAnswer =
-            viewPager.findViewById<View>(R.id.tvQuestionUserAnswerText) as TextView
+            viewPager.findViewById<TextView>(R.id.tvQuestionUserAnswerText)
         val tvResolveTitle =
-            viewPager.findViewById<View>(R.id.tvQuestionAnswerResolveTitle) as TextView
+            viewPager.findViewById<TextView>(R.id.tvQuestionAnswerResolveTitle)
         val tvResolveContent =
-            viewPager.findViewById<View>(R.id.tvQuestionAnswerResolveContent) as TextView
+            viewPager.findViewById<TextView>(R.id.tvQuestionAnswerResolveContent)
         val tvFeedbackTitle =
-            viewPager.findViewById<View>(R.id.tvQuestionAnswerFeedbackTitle) as TextView
+            viewPager.findViewById<TextView>(R.id.tvQuestionAnswerFeedbackTitle)
         val tvFeedback =
-            viewPager.findViewById<View>(R.id.tvQuestionAnswerFeedback) as TextView
+            viewPager.findViewById<TextView>(R.id.tvQuestionAnswerFeedback)
         val tvNoteTitle =
-            viewPager.findViewById<View>(R.id.tvQuestionAnswerNoteTitle) as TextView
+            viewPager.findViewById<TextView>(R.id.tvQuestionAnswerNoteTitle)
         val tvAddNote =
-            viewPager.findViewById<View>(R.id.tvQuestionAnswerAddNote) as TextView
+            viewPager.findViewById<TextView>(R.id.tvQuestionAnswerAddNote)
         val tvNoteContent =
-            viewPager.findViewById<View>(R.id.tvQuestionAnswerNoteContent) as TextView
-        val options = viewPager.findViewById<View>(R.id.llQuestionOptions) as LinearLayout
+            viewPager.findViewById<TextView>(R.id.tvQuestionAnswerNoteContent)
+        val options = viewPager.findViewById<LinearLayout>(R.id.llQuestionOptions)
         val count = options.childCount
         for (i in 0 until count) {
             val tvOptionTitle = options.getChildAt(i)
-                .findViewById<View>(R.id.tvItemOptionTitle) as TextView
+                .findViewById<TextView>(R.id.tvItemOptionTitle)
             val tvOptionContent = options.getChildAt(i)
-                .findViewById<View>(R.id.tvItemOptionContent) as TextView
+                .findViewById<TextView>(R.id.tvItemOptionContent)
             tvOptionTitle.setTextColor(color)
             tvOptionContent.setTextColor(color)
         }
@@ -883,11 +882,11 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         answerQuestionRecordMap  = LinkedHashMap()
         val ids = StringBuilder()
         if (data != null) {
-            for (i in data!!.indices) {
-                val rels = data!![i]
+            for (i in data.indices) {
+                val rels = data[i]
                 val fragment = AnswerQuestionFragment.newInstance(
                     rels.questionId,
-                    if (data!!.size != 0) data!!.size else count,
+                    if (data.size != 0) data.size else count,
                     answerResolveFlag,
                     rels.typeCode,
                     code,
@@ -900,7 +899,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                 )
                 answerQuestionRecordMap[i] = bean
                 ids.append(rels.questionId)
-                if (i != data!!.size - 1) {
+                if (i != data.size - 1) {
                     ids.append(",")
                 }
             }
@@ -1069,11 +1068,11 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
             return
         }
         val intent = Intent(this, ExamResultActivity::class.java)
-        intent.putExtra("chapterCode", code)
-        intent.putExtra("studyMode", currentQuestionMode)
+        intent.putExtra(ExamResultActivity.KEY_CHAPTER_CODE, code)
+        intent.putExtra(ExamResultActivity.KEY_STUDY_MODE, currentQuestionMode)
         intent.putExtra("topicTitle", title)
-        intent.putExtra("mkQuestionId", practiseRecord.id as Serializable?)
-        intent.putExtra("parentChapterCode", parentChapterCode)
+        intent.putExtra(ExamResultActivity.KEY_MK_QUESTION_ID, practiseRecord.id as Serializable?)
+        intent.putExtra(KEY_PARENT_CHAPTER_CODE, parentChapterCode)
         startActivity(intent)
         finish()
     }
@@ -1166,7 +1165,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         val errorRecords: MutableList<AnswerQuestionRecordBean> = ArrayList()
         if (TextUtils.isEmpty(practiseRecord.errorJson)) { //首次记录
             for ((_, record) in answerQuestionRecordMap) {
-                if (!record!!.isRight && record!!.userAnswer != "") {
+                if (!record.isRight && record.userAnswer != "") {
                     errorRecords.add(record)
                 }
             }
@@ -1206,7 +1205,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                 gson.fromJson(practiseRecord.allJson, AnswerQuestionRecordListType().type)
             for (_record in records) {
                 for ((key, value) in answerQuestionRecordMap) {
-                    if (value.questionId == _record!!.questionId) {
+                    if (value.questionId == _record.questionId) {
                         if (!TextUtils.isEmpty(_record.userAnswer)) {
                             answerQuestionRecordMap[key] = _record
                         }
@@ -1239,7 +1238,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         }
 
         practiseRecord.idx = maxOf(idx, 0)
-        val errorQuestionIds = java.lang.StringBuilder()
+        val errorQuestionIds = StringBuilder()
         for (i in errorRecords.indices) {
             errorQuestionIds.append(errorRecords[i].questionId)
             if (i != errorRecords.size - 1) {
@@ -1305,7 +1304,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         BusinessDatabase.getInstance(this).listNumDao
             .updateCollectionCountByDeleteQuestionParent(
                 parentCode,
-                1,
+                MODE_PRACTISE_STUDY,
                 PreferenceUtils.getInstance().userId
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1316,7 +1315,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         BusinessDatabase.getInstance(this).listNumDao
             .updateCollectionCountByAddQuestionParent(
                 parentCode,
-                1,
+                MODE_PRACTISE_STUDY,
                 PreferenceUtils.getInstance().userId
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -118,7 +118,7 @@ public class ChapterListActivity extends BaseActivity<ActivityTopicListBinding> 
                  * 否则进入答题页面
                  */
                 BusinessDatabase.getInstance(this).getMKQuestionDao()
-                        .getUncompletedPractiseHistoryList(1, itemCode, PreferenceUtils.getInstance().getUserId())
+                        .getUncompletedPractiseHistoryList(AnswerQuestionActivity.MODE_PRACTISE_STUDY, itemCode, PreferenceUtils.getInstance().getUserId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(recordsEntities -> {
@@ -141,9 +141,9 @@ public class ChapterListActivity extends BaseActivity<ActivityTopicListBinding> 
                                     intent.putExtra(KEY_CHAPTER_CODE, itemCode);
                                     intent.putExtra(KEY_CHAPTER_TITLE, itemName);
                                     intent.putExtra(KEY_CHAPTER_QUESTION_TOTAL_COUNT, itemTotalQuestionCount);
-                                    intent.putExtra("questionRecordMode", 1);
-                                    intent.putExtra("parentChapterCode", parentChapterCode);
-                                    intent.putExtra("questionSingle", "all");
+                                    intent.putExtra(AnswerQuestionActivity.KEY_TYPE_QUESTION_RECORD_MODE, AnswerQuestionActivity.MODE_PRACTISE_STUDY);
+                                    intent.putExtra(AnswerQuestionActivity.KEY_PARENT_CHAPTER_CODE, parentChapterCode);
+                                    intent.putExtra(AnswerQuestionActivity.KEY_QUESTION_SINGLE, "all");
                                     startToAnswerQuestion.launch(intent);
                                 }
                             }
@@ -156,9 +156,9 @@ public class ChapterListActivity extends BaseActivity<ActivityTopicListBinding> 
                 intent.putExtra(KEY_CHAPTER_CODE, itemCode);
                 intent.putExtra(KEY_CHAPTER_TITLE, itemName);
                 intent.putExtra(KEY_CHAPTER_QUESTION_TOTAL_COUNT, itemTotalQuestionCount);
-                intent.putExtra("questionRecordMode", 1);
-                intent.putExtra("parentChapterCode", parentChapterCode);
-                intent.putExtra("questionSingle", "all");
+                intent.putExtra(AnswerQuestionActivity.KEY_TYPE_QUESTION_RECORD_MODE, AnswerQuestionActivity.MODE_PRACTISE_STUDY);
+                intent.putExtra(AnswerQuestionActivity.KEY_PARENT_CHAPTER_CODE, parentChapterCode);
+                intent.putExtra(AnswerQuestionActivity.KEY_QUESTION_SINGLE, "all");
                 startToAnswerQuestion.launch(intent);
             }
 
@@ -167,7 +167,7 @@ public class ChapterListActivity extends BaseActivity<ActivityTopicListBinding> 
 
     private void removeRecordByUserIdAndItemCode(String itemCode) {
         BusinessDatabase.getInstance(this).getRecordsDao()
-                .getQuestionListByItemCode(PreferenceUtils.getInstance().getUserId(), 1, itemCode)
+                .getQuestionListByItemCode(PreferenceUtils.getInstance().getUserId(), AnswerQuestionActivity.MODE_PRACTISE_STUDY, itemCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recordsEntities -> {
@@ -183,7 +183,7 @@ public class ChapterListActivity extends BaseActivity<ActivityTopicListBinding> 
                     .subscribe();
         }
         BusinessDatabase.getInstance(this).getListNumDao()
-                .updateReadyCountByDeleteQuestion(itemCode, 1, PreferenceUtils.getInstance().getUserId())
+                .updateReadyCountByDeleteQuestion(itemCode, AnswerQuestionActivity.MODE_PRACTISE_STUDY, PreferenceUtils.getInstance().getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {

@@ -55,9 +55,7 @@ class ChooseKeMuActivity : BaseActivity<ActivityChooseKeMuBinding>() {
         secondCategoryAdapter = KeMuSecondCategoryAdapter(R.layout.item_ke_mu_second_category)
         var selectedKeMuList = intent.getSerializableExtra(KEY_SELECTED_KE_MU_LIST)
         if (selectedKeMuList != null) {
-            var selectedKeMuList2: java.util.ArrayList<KeMuBean> =
-                    selectedKeMuList as java.util.ArrayList<KeMuBean>
-            secondCategoryAdapter.setSelectedKeMuList(selectedKeMuList2)
+            secondCategoryAdapter.setSelectedKeMuList(selectedKeMuList as ArrayList<KeMuBean>)
         }
         //获取数据库中科目信息
         initKeMuListData()
@@ -134,8 +132,8 @@ class ChooseKeMuActivity : BaseActivity<ActivityChooseKeMuBinding>() {
         PreferenceUtils.getInstance().defaultTypeCode = selectedKeMuList.get(0).typeCode
         PreferenceUtils.getInstance().defaultTypeName = selectedKeMuList.get(0).typeDesc
         val resultIntent = Intent()
-        resultIntent.putExtra("selectedKeMuList", selectedKeMuList as Serializable)
-        resultIntent.putExtra("firstTypeCode", firstCategoryTypeCode)
+        resultIntent.putExtra(KEY_SELECTED_KE_MU_LIST, selectedKeMuList as Serializable)
+        resultIntent.putExtra(KEY_FIRST_KE_MU_CATEGORY_TYPE_CODE, firstCategoryTypeCode)
         setResult(RESULT_OK, resultIntent)
         finish()
     }

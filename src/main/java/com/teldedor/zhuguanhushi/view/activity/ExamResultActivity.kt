@@ -47,12 +47,12 @@ class ExamResultActivity : BaseActivity<ActivityExamResultBinding>() {
         LogUtils.logInfo(curChapterCode)
         binding.tvExamResultAllResolve.setOnClickListener {
             AnswerQuestionActivity.skipToAnswerQuestionPage(
-                this, curChapterCode, answerQuestionAdapter.data.size, 1, curChapterName, 1,
+                this, curChapterCode, answerQuestionAdapter.data.size, AnswerQuestionActivity.MODE_PRACTISE_STUDY, curChapterName, 1,
                 parentChapterCode, mkQuestionId, "all", "")
         }
         binding.tvExamResultErrorResolve.setOnClickListener {
             AnswerQuestionActivity.skipToAnswerQuestionPage(
-                this, curChapterCode, answerQuestionAdapter.data.size, 1, curChapterName, 2,
+                this, curChapterCode, answerQuestionAdapter.data.size, AnswerQuestionActivity.MODE_PRACTISE_STUDY, curChapterName, 2,
                 parentChapterCode, mkQuestionId, "all", "")
         }
     }
@@ -70,7 +70,7 @@ class ExamResultActivity : BaseActivity<ActivityExamResultBinding>() {
         val mkQuestionId = intent.getLongExtra(KEY_MK_QUESTION_ID, -1L).toInt()
         curChapterCode = intent.getStringExtra(KEY_CHAPTER_CODE) ?: ""
         curChapterName = intent.getStringExtra("topicTitle") ?: ""
-        parentChapterCode = intent.getStringExtra("parentChapterCode") ?: ""
+        parentChapterCode = intent.getStringExtra(AnswerQuestionActivity.KEY_PARENT_CHAPTER_CODE) ?: ""
         if (mkQuestionId != -1) {
             BusinessDatabase.getInstance(this).getMKQuestionDao().getMkQuestionPractiseHistory(mkQuestionId)
                 .subscribeOn(Schedulers.io())
@@ -86,9 +86,9 @@ class ExamResultActivity : BaseActivity<ActivityExamResultBinding>() {
                 })
         } else {
             val studyMode = intent.getIntExtra(KEY_STUDY_MODE, 2)
-            val chapterCode = intent.getStringExtra( KEY_CHAPTER_CODE) ?: ""
+            val chapterCode = intent.getStringExtra(KEY_CHAPTER_CODE) ?: ""
             val topicTitle = intent.getStringExtra("topicTitle") ?: ""
-            val parentChapterCode = intent.getStringExtra("parentChapterCode") ?: ""
+            val parentChapterCode = intent.getStringExtra(AnswerQuestionActivity.KEY_PARENT_CHAPTER_CODE) ?: ""
             curChapterCode = chapterCode
             curChapterName = topicTitle
             this.parentChapterCode = parentChapterCode

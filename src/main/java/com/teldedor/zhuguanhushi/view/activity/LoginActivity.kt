@@ -75,15 +75,15 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             }
 
             R.id.tvUserAgreement -> {
-                val intentMen = Intent(this, WebViewActivity::class.java)
-                intentMen.putExtra("webViewUrl", "http://learn.app-host.example/register_zzghs.html")
-                startActivity(intentMen)
+                val intent = Intent(this, WebViewActivity::class.java)
+                intent.putExtra("webViewUrl", "http://learn.app-host.example/register_zzghs.html")
+                startActivity(intent)
             }
 
             R.id.tvUserPrivacy -> {
-                val intentZhi = Intent(this, WebViewActivity::class.java)
-                intentZhi.putExtra("webViewUrl", "http://learn.app-host.example/yszc_zzghs.html")
-                startActivity(intentZhi)
+                val intent = Intent(this, WebViewActivity::class.java)
+                intent.putExtra("webViewUrl", "http://learn.app-host.example/yszc_zzghs.html")
+                startActivity(intent)
             }
         }
     }

@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 Intent data = result.getData();
                 if (data != null) {
                     //多选第二次的科目集合
-                    ArrayList<KeMuBean> selectedKeMuList = (ArrayList<KeMuBean>) data.getSerializableExtra("selectedKeMuList");
+                    ArrayList<KeMuBean> selectedKeMuList = (ArrayList<KeMuBean>) data.getSerializableExtra(ChooseKeMuActivity.KEY_SELECTED_KE_MU_LIST);
                     if (selectedKeMuList != null && selectedKeMuList.size() > 0) {
                         //更新第二次科目数据集合
                         secondKeMuList.clear();
@@ -143,9 +143,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             Intent data = result.getData();
             if (data != null) {
                 //多选第二次的科目集合
-                ArrayList<KeMuBean> selectedKeMuList = (ArrayList<KeMuBean>) data.getSerializableExtra("selectedKeMuList");
+                ArrayList<KeMuBean> selectedKeMuList = (ArrayList<KeMuBean>) data.getSerializableExtra(ChooseKeMuActivity.KEY_SELECTED_KE_MU_LIST);
                 //第一次选中的科目
-                defaultFirstKeMuTypeCode = data.getStringExtra("firstTypeCode");
+                defaultFirstKeMuTypeCode = data.getStringExtra(ChooseKeMuActivity.KEY_FIRST_KE_MU_CATEGORY_TYPE_CODE);
                 if (defaultFirstKeMuTypeCode == null) {
                     defaultFirstKeMuTypeCode = "";
                 }
@@ -347,8 +347,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             public void selectedMoreSecondKeMu() {
                 //选择第二次考试科目
                 Intent intent = new Intent(MainActivity.this, ChooseKeMuActivity.class);
-                intent.putExtra("firstTypeCode", defaultFirstKeMuTypeCode);
-                intent.putExtra("selectedKeMuList", secondKeMuList);
+                intent.putExtra(ChooseKeMuActivity.KEY_FIRST_KE_MU_CATEGORY_TYPE_CODE, defaultFirstKeMuTypeCode);
+                intent.putExtra(ChooseKeMuActivity.KEY_SELECTED_KE_MU_LIST, secondKeMuList);
                 startChooseKeMuActivity.launch(intent);
             }
 

@@ -121,9 +121,7 @@ class MemberCenterActivity : BaseActivity<ActivityMemberCenterBinding>() {
         defaultPrice = vips[2].vipPrice
         defaultVipMonth = vips[2].vipMonth
         for (item in vips) {
-            val layoutInflater =
-                layoutInflater.inflate(R.layout.item_member_center, binding.llMemberCenterContainer, false)
-            val view = layoutInflater as SuperConstraintLayout
+            val view = layoutInflater.inflate(R.layout.item_member_center, binding.llMemberCenterContainer, false) as SuperConstraintLayout
             val tvItemMemberCenterVipTime = view.findViewById<TextView>(R.id.tvItemMemberCenterVipTime)
             val tvItemMemberCenterVipPrice = view.findViewById<TextView>(R.id.tvItemMemberCenterVipPrice)
             tvItemMemberCenterVipTime.text = item.vipMonth.toString() + "个月"

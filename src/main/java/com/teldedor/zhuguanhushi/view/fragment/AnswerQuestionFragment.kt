@@ -117,9 +117,8 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
                     binding.clQuestionResolveLayout.visibility = View.VISIBLE
                     binding.btnMultipleChooseSure.visibility = View.GONE
                 } else {
-                    val mPreferenceUtils: PreferenceUtils = PreferenceUtils.getInstance()
                     val mKMActivity = requireActivity() as AnswerQuestionActivity
-                    if (mPreferenceUtils.isVip && totalCount == mKMActivity.getCurrentIndex() + 1) {
+                    if (PreferenceUtils.getInstance().isVip && totalCount == mKMActivity.getCurrentIndex() + 1) {
                         mKMActivity.skipToExamResultPage()
                     } else {
                         mKMActivity.skipNextQuestionPage()
@@ -206,8 +205,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
 
     private fun skipToFeedbackPage() {
         val mContext: Context = context ?: return
-        val mPreferenceUtils: PreferenceUtils = PreferenceUtils.getInstance()
-        if (mPreferenceUtils.isLogin) {
+        if (PreferenceUtils.getInstance().isLogin) {
             val intent = Intent(mContext, AnswerResolveFeedBackActivity::class.java)
             intent.putExtra("questionBackId", questionId.toString())
             startActivity(intent)
@@ -262,7 +260,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
         val mNotesDao: NotesDao =
             BusinessDatabase.getInstance(context).notesDao
         mNotesDao.getNotes(
-            questionId.toString() + "",
+            questionId.toString(),
             PreferenceUtils.getInstance().userId
         )
             .subscribeOn(Schedulers.io())
@@ -283,7 +281,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
         val mCollectionDao: CollectionDao =
             BusinessDatabase.getInstance(requireContext()).collectionDao
         mCollectionDao.getCollection(
-            questionId.toString() + "",
+            questionId.toString(),
             PreferenceUtils.getInstance().userId
         )
             .subscribeOn(Schedulers.io())
@@ -351,7 +349,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
         }
         binding.tvQuestionType.text = questionType
         answer = mQuestion.answer
-        resolve = mQuestion.resolve.toString() + ""
+        resolve = mQuestion.resolve.toString()
         if (resolve == "") {
             resolve = "暂无解析"
         }
@@ -522,7 +520,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
         }
         binding.tvQuestionType.text = questionType
         answer = mQuestion.answer
-        resolve = mQuestion.resolve.toString() + ""
+        resolve = mQuestion.resolve.toString()
         if (resolve == "") {
             resolve = "暂无解析"
         }
@@ -738,9 +736,8 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
                 binding.clQuestionResolveLayout.visibility = View.GONE
 
                 //判断当前显示最后一题的时候 跳转到考卷结果显示停留页面；
-                val mPreferenceUtils: PreferenceUtils = PreferenceUtils.getInstance()
                 val mKMActivity = requireActivity() as AnswerQuestionActivity
-                if (mPreferenceUtils.isVip && totalCount == mKMActivity.getCurrentIndex() + 1) {
+                if (PreferenceUtils.getInstance().isVip && totalCount == mKMActivity.getCurrentIndex() + 1) {
                     mKMActivity.skipToExamResultPage()
                 } else {
                     mKMActivity.skipNextQuestionPage()
@@ -864,8 +861,7 @@ class AnswerQuestionFragment : BaseLazyFragment<FragmentAnswerQuestionBinding>()
                 .create()
                 .show()
         } else {
-            val mPreferenceUtils: PreferenceUtils = PreferenceUtils.getInstance()
-            mPreferenceUtils.setLoginFlow("questionLogin")
+            PreferenceUtils.getInstance().setLoginFlow("questionLogin")
             AlertDialog.Builder(mContext)
                 .setTitle("您未登录，前往【登录】页面进行登录")
                 .setMessage("")
