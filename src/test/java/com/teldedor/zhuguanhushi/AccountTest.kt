@@ -44,7 +44,7 @@ class AccountTest : AppTest() {
         return shadowOf(a).nextStartedActivity
     }
 
-    // 任务13：登录成功后保存用户、token和会员状态
+    // 登录成功后保存用户、token和会员状态
     @Test
     fun logIn() {
         val user = registerAtServer("13800000001")
@@ -76,7 +76,7 @@ class AccountTest : AppTest() {
         assertFalse(pref.isLogin || a.isFinishing)
     }
 
-    // 任务14：登录页“注册”进入注册页，注册后可登录；已注册的手机号被拒
+    // 登录页“注册”进入注册页，注册后可登录；已注册的手机号被拒
     @Test
     fun register() {
         val login = loginScreen()
@@ -99,7 +99,7 @@ class AccountTest : AppTest() {
         assertFalse(again.isFinishing)
     }
 
-    // 任务15：会员选项、未登录弹窗、协议、下单并显示待支付订单，支付未完成
+    // 会员选项、未登录弹窗、协议、下单并显示待支付订单，支付未完成
     @Test
     fun memberOrder() {
         val m = Robolectric.buildActivity(MemberCenterActivity::class.java).setup().get()

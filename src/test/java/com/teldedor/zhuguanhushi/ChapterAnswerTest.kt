@@ -106,7 +106,7 @@ class ChapterAnswerTest : AnswerScreenTest() {
 
     @Test
     fun chapterList() {
-        // 作业5：首页章节练习→嵌套章节与已做数；组打开下级，末级打开答题；做完的章节重做清除记录
+        // 首页章节练习→嵌套章节与已做数；组打开下级，末级打开答题；做完的章节重做清除记录
         val main = start(MainActivity::class.java, Intent())
         waitUntil("游客登录与科目") { prefs.visitorUserId.isNotEmpty() && prefs.cacheKeMuCode == "NK01" }
         val uid = prefs.userId
@@ -138,7 +138,7 @@ class ChapterAnswerTest : AnswerScreenTest() {
 
     @Test
     fun answerQuestions() {
-        // 作业6：单选/多选/问答题，对错标记与解析，答题卡跳转，计时暂停，模式设置，退出提示，记录、统计与进度保存
+        // 单选/多选/问答题，对错标记与解析，答题卡跳转，计时暂停，模式设置，退出提示，记录、统计与进度保存
         prefs.visitorUserId = UID
         prefs.cacheKeMuCode = "NK01"
         val a = chapter()
@@ -258,7 +258,7 @@ class ChapterAnswerTest : AnswerScreenTest() {
 
     @Test
     fun dailyPracticeSameQuestionsAllDay() {
-        // 作业7：首页每日一练（模式6）出本科目的一组题，同一天再进入题目相同并保留答案
+        // 首页每日一练（模式6）出本科目的一组题，同一天再进入题目相同并保留答案
         prefs.visitorUserId = UID
         val main = start(MainActivity::class.java, Intent())
         waitUntil("科目") { prefs.cacheKeMuCode == "NK01" }

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast
 
 class FeedbackTest : AppTest() {
 
-    // 任务11：题目反馈，空内容提示；选中的选项和文字送到服务端
+    // 题目反馈，空内容提示；选中的选项和文字送到服务端
     @Test
     fun questionFeedback() {
         PreferenceUtils.getInstance().visitorUserId = "42"
@@ -34,7 +34,7 @@ class FeedbackTest : AppTest() {
         assertFalse(sent, "其他" in sent)
     }
 
-    // 任务12：意见反馈，空内容提示；文字送到服务端
+    // 意见反馈，空内容提示；文字送到服务端
     @Test
     fun appFeedback() {
         PreferenceUtils.getInstance().visitorUserId = "42"

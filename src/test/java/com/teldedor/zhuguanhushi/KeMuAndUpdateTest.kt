@@ -61,7 +61,7 @@ class KeMuAndUpdateTest : AppTest() {
     private fun feed(to: Activity, req: org.robolectric.shadows.ShadowActivity.IntentForResult, c: Activity) =
         shadowOf(to).callOnActivityResult(req.requestCode, shadowOf(c).resultCode, shadowOf(c).resultIntent)
 
-    // 任务4：默认科目、科目弹窗切换、更多科目多选（未选提示）、切换考试，选择保存并刷新首页
+    // 默认科目、科目弹窗切换、更多科目多选（未选提示）、切换考试，选择保存并刷新首页
     @Test
     fun chooseExamSubject() {
         val main = main()
@@ -134,7 +134,7 @@ class KeMuAndUpdateTest : AppTest() {
         return AppDataBaseDao.getInstance().getLocationAppVersion(DatabaseUtils.getInstance().getDatabase(app)).updateTime
     }
 
-    // 任务17：无新题库不提示；有新题库时提示、下载（进度）、解压到 databases、重启，之后使用新题库
+    // 无新题库不提示；有新题库时提示、下载（进度）、解压到 databases、重启，之后使用新题库
     @Test
     fun questionBankUpdate() {
         ioOnThisThread { main() }

@@ -40,7 +40,7 @@ class RecordListTest : AnswerScreenTest() {
 
     @Test
     fun collect() {
-        // 作业8：收藏/取消收藏增删收藏记录、切换文字，离开时更新章节收藏数
+        // 收藏/取消收藏增删收藏记录、切换文字，离开时更新章节收藏数
         val a = chapter()
         val c = a.findViewById<TextView>(R.id.tvAnswerCollection)
         c.performClick()
@@ -55,7 +55,7 @@ class RecordListTest : AnswerScreenTest() {
 
     @Test
     fun notes() {
-        // 作业9：笔记页保存笔记，题目显示笔记，笔记数加一；空内容提示
+        // 笔记页保存笔记，题目显示笔记，笔记数加一；空内容提示
         val a = chapter()
         val p = page(a)
         p.opt("A").performClick()
@@ -76,7 +76,7 @@ class RecordListTest : AnswerScreenTest() {
 
     @Test
     fun submitAndExamResult() {
-        // 作业10：会员交卷→成绩页显示答对数和答题卡；错题解析/全部解析以解析模式重开本章节
+        // 会员交卷→成绩页显示答对数和答题卡；错题解析/全部解析以解析模式重开本章节
         prefs.loginUserId = UID
         prefs.login = true
         prefs.isVip = true
@@ -151,7 +151,7 @@ class RecordListTest : AnswerScreenTest() {
 
     @Test
     fun recordLists() {
-        // 作业16：我的收藏列表显示题干，删除模式选中删除；点击单独打开该题并可作答
+        // 我的收藏列表显示题干，删除模式选中删除；点击单独打开该题并可作答
         exec("INSERT INTO Collection(questionId,userId,itemCode,qsType,rawAddTime) VALUES(2,$UID,'NK01-01-01',2,'2024-05-01'),(13,$UID,'NK01-01-02',1,'2024-05-02')")
         val l = list(CommonRecordListActivity.TYPE_COLLECTION)
         val rv = l.findViewById<RecyclerView>(R.id.rvCommonRecordList)

@@ -54,7 +54,7 @@ class StartAndMainTest : AppTest() {
         return shadowOf(a).nextStartedActivity
     }
 
-    // 任务1：首次启动的隐私弹窗：协议链接、不同意退出、同意后记住并进入首页；之后直接进入首页
+    // 首次启动的隐私弹窗：协议链接、不同意退出、同意后记住并进入首页；之后直接进入首页
     @Test
     fun firstStartPrivacyDialog() {
         var w = welcome()
@@ -84,7 +84,7 @@ class StartAndMainTest : AppTest() {
         assertEquals(MainActivity::class.java.name, started(w)!!.component!!.className)
     }
 
-    // 任务2：首页/我的两个tab，点击切换页面、图标、颜色；2秒内连按两次返回退出
+    // 首页/我的两个tab，点击切换页面、图标、颜色；2秒内连按两次返回退出
     @Test
     fun mainTabsAndDoubleBack() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -109,7 +109,7 @@ class StartAndMainTest : AppTest() {
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME))
     }
 
-    // 任务3：无用户id时游客登录；已登录时刷新会员状态；未知/过期token清除登录
+    // 无用户id时游客登录；已登录时刷新会员状态；未知/过期token清除登录
     @Test
     fun visitorLoginAndUserInfo() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -143,7 +143,7 @@ class StartAndMainTest : AppTest() {
         assertEquals(listOf(user.id, user.token), listOf(pref.loginUserId, pref.loginToken))
     }
 
-    // 任务18：网页界面加载传入的 webViewUrl
+    // 网页界面加载传入的 webViewUrl
     @Test
     fun webViewLoadsUrl() {
         val url = "http://www.app.example/yszc_zzghs.html"
