@@ -150,6 +150,7 @@ class ChapterAnswerTest : AnswerScreenTest() {
         a.findViewById<View>(R.id.tvAnswerCard).performClick()
         val card = dialog().findViewById<RecyclerView>(R.id.rvAnswerQuestionCard)
         waitUntil("答题卡") { card.childCount == 12 }
+        assertTrue(card.width >= 5 * card.getChildAt(0).findViewById<View>(R.id.tvItemAnswerQuestionCard).width)
         card.getChildAt(1).performClick()
         p = page(a)
         assertTrue(p.text().contains("多选题/不定项选择题"))
